@@ -1,0 +1,52 @@
+package dev.kdc.hanscaponmod.network;
+
+import dev.kdc.hanscaponmod.client.gui.HansDialogueScreen;
+import dev.kdc.hanscaponmod.dialogue.DialogueData;
+import dev.kdc.hanscaponmod.entity.HansCaponEntity;
+import dev.kdc.hanscaponmod.manager.HansDialogueManager;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+
+public record HansConfirmSetHomePacket(int entityId) implements CustomPacketPayload {
+    public static final ResourceLocation ID = ResourceLocation.fromNamespaceAndPath("hanscaponmod", "confirm_set_home");
+    public static final Type<HansConfirmSetHomePacket> TYPE = new Type<>(ID);
+
+    public static final StreamCodec<FriendlyByteBuf, HansConfirmSetHomePacket> STREAM_CODEC = StreamCodec.of(
+            (buf, pkt) -> encode(buf, pkt),
+            buf -> decode(buf)
+    );
+
+    private static void encode(FriendlyByteBuf buf, HansConfirmSetHomePacket pkt) {
+        buf.writeVarInt(pkt.entityId);
+    }
+
+    private static HansConfirmSetHomePacket decode(FriendlyByteBuf buf) {
+        return new HansConfirmSetHomePacket(buf.readVarInt());
+    }
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
+    public static void handle(HansConfirmSetHomePacket pkt, IPayloadContext ctx) {
+        ctx.enqueueWork(() -> {
+            ClientLevel level = Minecraft.getInstance().level;
+            if (level == null) return;
+            Entity entity = level.getEntity(pkt.entityId());
+            if (!(entity instanceof HansCaponEntity hans)) return;
+
+            DialogueData next = HansDialogueManager.getDialogueById("hans_home_confirm");
+            if (next != null) {
+                Minecraft.getInstance().setScreen(new HansDialogueScreen(hans, next));
+            }
+        });
+    }
+}
