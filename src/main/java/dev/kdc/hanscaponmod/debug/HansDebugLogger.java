@@ -17,6 +17,8 @@ public class HansDebugLogger {
 
         String healthBar = makeBar(currentHealth, maxHealth, 20, '█', '░');
         String hungerBar = makeBar(currentHunger, maxHunger, 20, '█', '░');
+        System.out.println("[Hans] Health " + healthBar + " " + currentHealth + "/" + maxHealth
+                + " | Hunger " + hungerBar + " " + currentHunger + "/" + maxHunger);
     }
 
     /**

@@ -363,7 +363,7 @@ public class HansCaponEntity extends Mob {
                 // Only the goal class is compared, not the target type. Any
                 // NearestAttackableTargetGoal already present counts, and subclasses do not.
                 boolean alreadyHasAutoTargetGoal = mob.targetSelector.getAvailableGoals().stream()
-                        .map(Object::getClass)
+                        .map(wrapped -> wrapped.getGoal().getClass())
                         .anyMatch(goalClass -> goalClass == NearestAttackableTargetGoal.class);
 
                 if (!alreadyHasAutoTargetGoal) {

@@ -1,0 +1,17 @@
+// Plain stand-in of the game's Mth, there only so the mod runs here.
+package net.minecraft.util;
+
+public class Mth {
+    public static float sin(float a) {
+        return (float) Math.sin(a);
+    }
+
+    public static float cos(float a) {
+        return (float) Math.cos(a);
+    }
+
+    public static int floor(double d) {
+        return (int) Math.floor(d);
+    }
+
+}

@@ -1,0 +1,6 @@
+// Plain stand-in of the game's MobSpawnType, there only so the mod runs here.
+package net.minecraft.world.entity;
+
+public enum MobSpawnType {
+    NATURAL, SPAWNER, SPAWN_EGG, COMMAND, EVENT
+}

@@ -1,0 +1,6 @@
+// Plain stand-in of the game's Pose, there only so the mod runs here.
+package net.minecraft.world.entity;
+
+public enum Pose {
+    STANDING, FALL_FLYING, SLEEPING, SWIMMING, SPIN_ATTACK, CROUCHING, DYING
+}

@@ -1,0 +1,114 @@
+// Plain stand-in of the game's PathNavigation, there only so the mod runs here.
+package net.minecraft.world.entity.ai.navigation;
+
+import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.pathfinder.Node;
+import net.minecraft.world.level.pathfinder.NodeEvaluator;
+import net.minecraft.world.level.pathfinder.Path;
+import net.minecraft.world.level.pathfinder.PathFinder;
+
+/** Makes paths and walks the mob along one at speed times its movement speed. */
+public abstract class PathNavigation {
+    protected final Mob mob;
+    protected final Level level;
+    protected NodeEvaluator nodeEvaluator;
+    private final PathFinder pathFinder;
+    @Nullable
+    protected Path path;
+    protected double speedModifier;
+
+    public PathNavigation(Mob mob, Level level) {
+        this.mob = mob;
+        this.level = level;
+        this.pathFinder = createPathFinder((int) Math.floor(mob.getAttributeBaseValue(Attributes.FOLLOW_RANGE) * 16.0));
+    }
+
+    protected abstract PathFinder createPathFinder(int maxVisitedNodes);
+
+    public NodeEvaluator getNodeEvaluator() {
+        return nodeEvaluator;
+    }
+
+    @Nullable
+    public Path createPath(BlockPos pos, int accuracy) {
+        return pathFinder.findPath(level, mob.blockPosition(), pos);
+    }
+
+    @Nullable
+    public Path createPath(double x, double y, double z, int accuracy) {
+        return createPath(BlockPos.containing(x, y, z), accuracy);
+    }
+
+    @Nullable
+    public Path createPath(Entity entity, int accuracy) {
+        return createPath(entity.blockPosition(), accuracy);
+    }
+
+    public boolean moveTo(double x, double y, double z, double speed) {
+        return moveTo(createPath(x, y, z, 0), speed);
+    }
+
+    public boolean moveTo(Entity entity, double speed) {
+        return moveTo(createPath(entity, 0), speed);
+    }
+
+    public boolean moveTo(@Nullable Path path, double speed) {
+        this.path = path;
+        this.speedModifier = speed;
+        return path != null && !path.isDone();
+    }
+
+    @Nullable
+    public Path getPath() {
+        return path;
+    }
+
+    public boolean isDone() {
+        return path == null || path.isDone();
+    }
+
+    public boolean isInProgress() {
+        return !isDone();
+    }
+
+    public void stop() {
+        path = null;
+    }
+
+    /** A block with a solid block below it. */
+    public boolean isStableDestination(BlockPos pos) {
+        return level.getBlockState(pos.below()).isCollisionShapeFullBlock(level, pos.below());
+    }
+
+    /** Steers the mob toward the next node, passing nodes it has reached or stands in. */
+    public void tick() {
+        if (isDone()) {
+            return;
+        }
+        double step = speedModifier * mob.getAttributeValue(Attributes.MOVEMENT_SPEED);
+        double dx = 0, dz = 0, dist = 0;
+        while (!path.isDone()) {
+            Node node = path.getNextNode();
+            dx = node.x + 0.5 - mob.getX();
+            dz = node.z + 0.5 - mob.getZ();
+            dist = Math.sqrt(dx * dx + dz * dz);
+            boolean passing = node.asBlockPos().equals(mob.blockPosition()) && path.getNextNodeIndex() < path.getNodeCount() - 1;
+            if (dist > Math.min(step, 0.3) && !passing) {
+                break;
+            }
+            path.advance();
+        }
+        if (path.isDone()) {
+            return;
+        }
+        double speed = Math.min(step, dist);
+        mob.setDeltaMovement(dx / dist * speed, mob.getDeltaMovement().y, dz / dist * speed);
+        mob.setYRot((float) Math.toDegrees(Math.atan2(dz, dx)) - 90.0F);
+        mob.setYBodyRot(mob.getYRot());
+    }
+}

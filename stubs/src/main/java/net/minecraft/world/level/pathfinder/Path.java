@@ -1,0 +1,45 @@
+// Plain stand-in of the game's Path, there only so the mod runs here.
+package net.minecraft.world.level.pathfinder;
+
+import java.util.List;
+import net.minecraft.core.BlockPos;
+
+/** Nodes to walk through in order, with the index of the next one. */
+public class Path {
+    private final List<Node> nodes;
+    private final BlockPos target;
+    private int nextNodeIndex;
+
+    public Path(List<Node> nodes, BlockPos target) {
+        this.nodes = List.copyOf(nodes);
+        this.target = target;
+    }
+
+    public int getNodeCount() {
+        return nodes.size();
+    }
+
+    public Node getNode(int index) {
+        return nodes.get(index);
+    }
+
+    public Node getNextNode() {
+        return nodes.get(nextNodeIndex);
+    }
+
+    public int getNextNodeIndex() {
+        return nextNodeIndex;
+    }
+
+    public void advance() {
+        nextNodeIndex++;
+    }
+
+    public boolean isDone() {
+        return nextNodeIndex >= nodes.size();
+    }
+
+    public BlockPos getTarget() {
+        return target;
+    }
+}

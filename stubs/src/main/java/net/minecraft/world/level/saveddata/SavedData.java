@@ -1,0 +1,31 @@
+// Plain stand-in of the game's SavedData, there only so the mod runs here.
+package net.minecraft.world.level.saveddata;
+
+import java.util.function.BiFunction;
+import java.util.function.Supplier;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+
+/** Data a level keeps in its DimensionDataStorage and saves with the world. */
+public abstract class SavedData {
+    private boolean dirty;
+
+    public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
+
+    public void setDirty() {
+        setDirty(true);
+    }
+
+    public void setDirty(boolean dirty) {
+        this.dirty = dirty;
+    }
+
+    public boolean isDirty() {
+        return dirty;
+    }
+
+    /** Makes a new instance, or reads one from its saved tag. */
+    public record Factory<T extends SavedData>(Supplier<T> constructor,
+            BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer) {
+    }
+}

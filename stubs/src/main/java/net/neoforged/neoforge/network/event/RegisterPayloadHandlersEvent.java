@@ -1,0 +1,11 @@
+// Plain stand-in of NeoForge's RegisterPayloadHandlersEvent, there only so the mod runs here.
+package net.neoforged.neoforge.network.event;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+public class RegisterPayloadHandlersEvent extends Event {
+    public PayloadRegistrar registrar(String version) {
+        return new PayloadRegistrar();
+    }
+}
