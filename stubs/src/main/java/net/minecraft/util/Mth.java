@@ -9,9 +9,4 @@ public class Mth {
     public static float cos(float a) {
         return (float) Math.cos(a);
     }
-
-    public static int floor(double d) {
-        return (int) Math.floor(d);
-    }
-
 }

@@ -17,5 +17,4 @@ public interface Container {
     void setItem(int slot, ItemStack stack);
 
     void setChanged();
-
 }

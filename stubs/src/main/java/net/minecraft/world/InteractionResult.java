@@ -7,5 +7,4 @@ public enum InteractionResult {
     public boolean consumesAction() {
         return this == SUCCESS || this == CONSUME;
     }
-
 }

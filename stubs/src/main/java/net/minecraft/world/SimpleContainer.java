@@ -60,5 +60,4 @@ public class SimpleContainer implements Container {
     @Override
     public void setChanged() {
     }
-
 }

@@ -14,5 +14,4 @@ public class ChestMenu extends AbstractContainerMenu {
     public Container getContainer() {
         return container;
     }
-
 }

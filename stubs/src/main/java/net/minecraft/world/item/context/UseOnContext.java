@@ -52,5 +52,4 @@ public class UseOnContext {
     public Direction getClickedFace() {
         return hitResult.getDirection();
     }
-
 }

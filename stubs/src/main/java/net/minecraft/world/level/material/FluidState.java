@@ -15,5 +15,4 @@ public class FluidState {
     public boolean isEmpty() {
         return !water;
     }
-
 }
