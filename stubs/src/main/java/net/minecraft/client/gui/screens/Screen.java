@@ -53,6 +53,11 @@ public abstract class Screen implements Renderable {
         }
     }
 
+    /** The widgets that take clicks, in the order added. */
+    public List<Button> children() {
+        return children;
+    }
+
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         for (Button child : List.copyOf(children)) {
             if (child.mouseClicked(mouseX, mouseY, button)) {

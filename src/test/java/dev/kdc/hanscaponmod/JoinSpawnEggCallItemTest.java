@@ -1,0 +1,183 @@
+package dev.kdc.hanscaponmod;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import dev.kdc.hanscaponmod.entity.HansCaponEntity;
+import dev.kdc.hanscaponmod.item.ModItems;
+import dev.kdc.hanscaponmod.manager.HansManager;
+import dev.kdc.hanscaponmod.queue.HansMonologueQueue;
+import java.util.List;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import standin.Game;
+
+/** Jobs 2 to 4: the first join's egg and state sync, the spawn egg, the call item. */
+class JoinSpawnEggCallItemTest {
+    private Game game = Game.start();
+    private final Item egg = ModItems.CAPON_SPAWNEGG.get();
+
+    @BeforeEach
+    void finishMonologuesOfEarlierWorlds() {
+        while (HansMonologueQueue.isPlaying()) {
+            game.tick(1);
+        }
+    }
+
+    private ServerPlayer henry() {
+        game.setLanguage("en_us");
+        game.client.getChat().clear();
+        return game.joinPlayer("Henry");
+    }
+
+    private static int count(Player p, Item item) {
+        return p.getInventory().items.stream().filter(s -> s.is(item)).mapToInt(ItemStack::getCount).sum();
+    }
+
+    private static void hold(Player p, Item item) {
+        p.getInventory().setItem(p.getInventory().selected, new ItemStack(item));
+    }
+
+    private InteractionResult use(ServerPlayer p, BlockPos pos) {
+        return game.useItemOn(p, pos, Direction.UP);
+    }
+
+    private HansCaponEntity hans() {
+        return HansManager.findHansOnLevel(game.level);
+    }
+
+    private String lastChat(ServerPlayer p) {
+        List<String> chat = game.chat(p);
+        return chat.get(chat.size() - 1);
+    }
+
+    private void choose(int option) {
+        Button b = game.client.screen.children().get(option);
+        game.click(b.getX() + 1, b.getY() + 1);
+    }
+
+    @Test
+    void firstJoinGivesOneEggAndSyncsNearbyHans() {
+        ServerPlayer alex = game.joinServerOnly("Alex");
+        use(alex, alex.blockPosition().below().offset(3, 0, 0));
+        game.tick(1);
+        HansCaponEntity hans = hans();
+        hans.getHunger().setHunger(13, hans);
+
+        ServerPlayer henry = henry();
+        assertEquals(1, count(henry, egg));
+        HansCaponEntity copy = (HansCaponEntity) game.client.level.getEntity(hans.getId());
+        assertEquals("spawned", copy.getClientStateName());
+        assertEquals(13, copy.getHunger().getHunger());
+
+        game = game.saveAndReload();
+        assertEquals(1, count(game.level.getPlayerByUUID(henry.getUUID()), egg));
+    }
+
+    @Test
+    void eggIsDroppedAtTheFeetOfAPlayerWithAFullInventory() {
+        ServerPlayer alex = game.joinServerOnly("Alex");
+        for (int i = 0; i < 36; i++) {
+            alex.getInventory().setItem(i, new ItemStack(Items.DIRT));
+        }
+        // As for a player who had played before the mod came: no record of an egg.
+        alex.getPersistentData().getCompound("PlayerPersisted").remove("hasReceivedCaponEgg");
+        game = game.saveAndReload();
+        Player again = game.level.getPlayerByUUID(alex.getUUID());
+        List<ItemEntity> drops = game.level.getEntitiesOfClass(ItemEntity.class, again.getBoundingBox().inflate(1));
+        assertEquals(1, drops.size());
+        assertTrue(drops.get(0).getItem().is(egg));
+        assertEquals(0, count(again, egg));
+    }
+
+    @Test
+    void spawnEggCallsHansForHenry() {
+        ServerPlayer henry = henry();
+        BlockPos ground = henry.blockPosition().below().offset(0, 0, 2);
+        assertEquals(InteractionResult.CONSUME, use(henry, ground));
+        game.tick(1);
+        HansCaponEntity hans = hans();
+        assertEquals(ground.above(), hans.blockPosition());
+        assertEquals(ground.above(), hans.getHomePosition());
+        assertEquals("Hans Capon", hans.getCustomName().getString());
+        assertEquals(henry.getUUID(), hans.getSpawnedByPlayer());
+        assertEquals("spawned", hans.getCurrentState().getName());
+        assertEquals(List.of("<Hans Capon> Henry! Over here!"), game.chat(henry));
+        assertEquals(0, count(henry, egg));
+    }
+
+    @Test
+    void secondEggIsRefusedInTheClientsLanguage() {
+        ServerPlayer henry = henry();
+        BlockPos ground = henry.blockPosition().below().offset(0, 0, 2);
+        use(henry, ground);
+        game.tick(1);
+        for (String[] lang : new String[][] {{"en_us", "I've already called him..."}, {"ko_kr", "이미 도련님을 불렀지.."}}) {
+            game.setLanguage(lang[0]);
+            hold(henry, egg);
+            assertEquals(InteractionResult.FAIL, use(henry, ground.offset(3, 0, 0)));
+            assertEquals(lang[1], lastChat(henry));
+        }
+        game.tick(1);
+        assertEquals(1, count(henry, egg));
+        assertEquals(1, game.level.getEntitiesOfClass(HansCaponEntity.class, henry.getBoundingBox().inflate(10)).size());
+    }
+
+    @Test
+    void callItemBringsHansAboveTheClickedBlock() {
+        ServerPlayer henry = henry();
+        use(henry, henry.blockPosition().below().offset(0, 0, 2));
+        game.tick(1);
+        HansCaponEntity hans = hans();
+        game.interact(henry, hans);
+        choose(0);
+        choose(0);
+        assertEquals("adventure", hans.getCurrentState().getName());
+        hans.getHunger().setHunger(12, hans);
+
+        hold(henry, ModItems.CALL_HANS_ITEM.get());
+        BlockPos target = henry.blockPosition().offset(9, -1, 9);
+        assertEquals(InteractionResult.SUCCESS, use(henry, target));
+        game.tick(1);
+        HansCaponEntity called = hans();
+        assertTrue(hans.isRemoved());
+        assertEquals(target.above(), called.blockPosition());
+        assertEquals("adventure", called.getCurrentState().getName());
+        assertEquals(12, called.getHunger().getHunger());
+        assertEquals("You call out to Hans!", lastChat(henry));
+    }
+
+    @Test
+    void callItemRefusesWithoutHansOrForOthersAndTurnsOtherStatesIdle() {
+        ServerPlayer henry = henry();
+        ServerPlayer alex = game.joinServerOnly("Alex");
+        hold(henry, ModItems.CALL_HANS_ITEM.get());
+        BlockPos target = henry.blockPosition().offset(5, -1, 0);
+        assertEquals(InteractionResult.FAIL, use(henry, target));
+        assertEquals("Hans is not nearby.", lastChat(henry));
+
+        use(alex, alex.blockPosition().below().offset(0, 0, 2));
+        game.tick(1);
+        HansCaponEntity hans = hans();
+        assertEquals(InteractionResult.FAIL, use(henry, target));
+        assertEquals("You are not Henry.", lastChat(henry));
+        game.tick(1);
+        assertSame(hans, hans());
+
+        hold(alex, ModItems.CALL_HANS_ITEM.get());
+        assertEquals("spawned", hans.getCurrentState().getName());
+        use(alex, target);
+        game.tick(1);
+        assertEquals(target.above(), hans().blockPosition());
+        assertEquals("idle", hans().getCurrentState().getName());
+    }
+}
