@@ -70,13 +70,13 @@ class TorchMovingTest {
 
     @Test
     void inTheDarkHansHoldsATorchFromHisBagUntilTheLightReturns() {
-        hans.getInventory().setItem(0, new ItemStack(Items.TORCH, 3));
+        hans.getInventory().setItem(0, new ItemStack(Items.TORCH, 1));
         tick(2);
         assertFalse(torchInHand());
         fill(-8, 8, 67, 67, -5, 11, Blocks.STONE);
-        tick(1);
+        tick(5);
         assertTrue(torchInHand());
-        assertEquals(2, hans.getInventory().getItem(0).getCount());
+        assertTrue(hans.getInventory().getItem(0).isEmpty());
         fill(-8, 8, 67, 67, -5, 11, Blocks.AIR);
         tick(1);
         assertTrue(hans.getOffhandItem().isEmpty());

@@ -540,7 +540,7 @@ public class HansCaponEntity extends Mob {
             for (int i = 0; i < itemList.size(); i++) {
                 CompoundTag itemTag = itemList.getCompound(i);
                 ItemStack stack = ItemStack.parseOptional(registryAccess(), itemTag);
-                inventory.setItem(i, stack);
+                inventory.setItem(itemTag.getByte("Slot") & 255, stack);
             }
         }
 

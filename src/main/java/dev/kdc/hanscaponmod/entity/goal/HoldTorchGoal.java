@@ -55,7 +55,7 @@ public class HoldTorchGoal extends Goal {
         boolean isHoldingTorch = offhandItem.is(Items.TORCH);
 
         // 5. 核心邏輯：先做減法，再做加法
-        if (isInCombat || isSleeping || !isDarkAround || !hasTorchInInventory) {
+        if (isInCombat || isSleeping || !isDarkAround || (!hasTorchInInventory && !isHoldingTorch)) {
             // 如果不應該拿火把，則清空副手
             if (isHoldingTorch) {
                 entity.setItemInHand(InteractionHand.OFF_HAND, ItemStack.EMPTY);
