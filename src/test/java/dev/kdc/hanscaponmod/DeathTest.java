@@ -5,61 +5,28 @@ import static org.junit.jupiter.api.Assertions.*;
 import dev.kdc.hanscaponmod.entity.HansCaponEntity;
 import dev.kdc.hanscaponmod.manager.HansManager;
 import dev.kdc.hanscaponmod.queue.HansMonologueQueue;
-import java.util.function.BooleanSupplier;
-import java.util.stream.IntStream;
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
 /** Jobs 19 (Hans's death) and 20 (Henry's death), with the reunion lines. */
-class DeathTest {
+class DeathTest extends HansWorld {
     static final String HENRY_DIES = "<Hans Capon> Henry? Henry! Don't you dare leave me here!";
-    Game g;
-    ServerPlayer henry;
-    HansCaponEntity hans;
-    int mark;
 
     /** Henry calls Hans at home (0, 64, 2) and talks him into a state by the dialogue's options. */
     void hans(String... options) {
-        g = Game.start();
-        while (HansMonologueQueue.isPlaying()) g.tick(1);
-        henry = g.joinPlayer("Henry");
-        mark = g.chat(henry).size();
-        g.useItemOn(henry, new BlockPos(0, 63, 2), Direction.UP);
-        g.tick(2);
-        hans = HansManager.findHansOnLevel(g.level);
-        g.interact(henry, hans);
-        for (String t : options) {
-            Button b = g.client.screen.children().stream().filter(x -> x.getMessage().getString().startsWith(t)).findFirst().orElseThrow();
-            g.click(b.getX() + 1, b.getY() + 1);
-        }
-        g.tick(1);
-    }
-
-    boolean said(String line) {
-        return g.chat(henry).subList(mark, g.chat(henry).size()).contains(line);
-    }
-
-    void until(BooleanSupplier c, int max, String what) {
-        for (int i = 0; i < max && !c.getAsBoolean(); i++) g.tick(1);
-        assertTrue(c.getAsBoolean(), what);
-    }
-
-    int count(Item item) {
-        var inv = hans.getInventory();
-        return IntStream.range(0, inv.getContainerSize()).filter(i -> inv.getItem(i).is(item)).map(i -> inv.getItem(i).getCount()).sum();
+        game = Game.start();
+        while (HansMonologueQueue.isPlaying()) game.tick(1);
+        talkedHans(options);
+        game.tick(1);
     }
 
     void henryDiesAt(double dx) {
         henry.setPos(hans.getX() + dx, 64, hans.getZ());
         henry.hurt(henry.damageSources().generic(), 100);
-        g.tick(1);
+        game.tick(1);
     }
 
     @Test
@@ -75,8 +42,8 @@ class DeathTest {
         dead.hurt(dead.damageSources().generic(), 100);
         assertTrue(dead.isRemoved());
         for (long end = System.currentTimeMillis() + 3000; hans == dead && System.currentTimeMillis() < end; Thread.sleep(1)) {
-            g.tick(1);
-            hans = HansManager.findHansOnLevel(g.level);
+            game.tick(1);
+            hans = HansManager.findHansOnLevel(game.level);
             if (hans == null) hans = dead;
         }
         assertNotSame(dead, hans, "respawned");
@@ -103,7 +70,7 @@ class DeathTest {
     @Test
     void adventuringHansNearbyMournsHenryAndGreetsHimBack() {
         hans("Good to see", "Come with me");
-        g.tick(20);
+        game.tick(20);
         henryDiesAt(6);
         assertTrue(said(HENRY_DIES));
         assertTrue(hans.getMemory().isHansryDidntMetAfterHenryDies());
@@ -119,13 +86,12 @@ class DeathTest {
         henryDiesAt(3);
         assertFalse(hans.getMemory().isHansryDidntMetAfterHenryDies());
         henry.respawn();
-        g.interact(henry, hans);
-        Button b = g.client.screen.children().stream().filter(x -> x.getMessage().getString().startsWith("Let's go")).findFirst().orElseThrow();
-        g.click(b.getX() + 1, b.getY() + 1);
+        game.interact(henry, hans);
+        choose("Let's go");
         assertEquals("adventure", hans.getCurrentState().getName());
         henryDiesAt(17);
         assertFalse(hans.getMemory().isHansryDidntMetAfterHenryDies());
-        g.tick(70);
+        game.tick(70);
         assertFalse(said(HENRY_DIES));
     }
 }

@@ -2,13 +2,8 @@ package dev.kdc.hanscaponmod;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import dev.kdc.hanscaponmod.entity.HansCaponEntity;
-import dev.kdc.hanscaponmod.manager.HansManager;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Pose;
@@ -20,52 +15,20 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 
 /** Jobs 10 (idle life) and 11 (adventure), and the rules they rest on. */
-class IdleAdventureTest {
-    Game game;
-    ServerPlayer henry;
-    HansCaponEntity hans;
+class IdleAdventureTest extends HansWorld {
 
     @BeforeEach
     void spawn() {
         game = Game.start();
         game.client.getChat().clear();
-        henry = game.joinPlayer("Henry");
-        game.useItemOn(henry, new BlockPos(0, 63, 3), Direction.UP);
-        hans = HansManager.findHansOnLevel(game.level);
-        tick(1);
-    }
-
-    /** Right-clicks Hans and picks the options by their text. */
-    void talk(String... options) {
-        game.interact(henry, hans);
-        for (String o : options) {
-            var b = game.client.screen.children().stream().filter(c -> c.getMessage().getString().equals(o)).findFirst().orElseThrow();
-            game.click(b.getX() + 1, b.getY() + 1);
-        }
-        tick(1);
-    }
-
-    void tick(int n) {
-        for (int i = 0; i < n; i++) {
-            hans.getHunger().setHunger(20, hans); // fed, so hunger never steers him here
-            game.tick(1);
-        }
-    }
-
-    int until(BooleanSupplier done, int max, Runnable each) {
-        for (int i = 1; i <= max; i++) {
-            each.run();
-            tick(1);
-            if (done.getAsBoolean()) return i;
-        }
-        return fail("not within " + max + " ticks; state " + hans.getCurrentState().getName() + ", chat " + chat());
+        fedHans();
     }
 
     List<String> chat() {
         return game.chat(henry);
     }
 
-    boolean said(String text) {
+    boolean hansSaid(String text) {
         return chat().stream().anyMatch(l -> l.startsWith("<Hans Capon> " + text));
     }
 
@@ -90,7 +53,7 @@ class IdleAdventureTest {
             farthest = Math.max(farthest, Math.max(dx, dz));
         }
         assertTrue(farthest > 10, "did not wander: " + farthest);
-        assertFalse(said("Morning, Henry."));
+        assertFalse(hansSaid("Morning, Henry."));
 
         // Past the five-minute cooldowns, with Henry and a cow beside him on a morning.
         Entity cow = EntityType.COW.create(game.level);
@@ -100,7 +63,7 @@ class IdleAdventureTest {
             henryBeside();
             cow.teleportTo(hans.getX(), 64, hans.getZ() + 3);
         });
-        assertTrue(said("Morning, Henry. You've got straw in your hair."), chat().toString());
+        assertTrue(hansSaid("Morning, Henry. You've got straw in your hair."), chat().toString());
         tick(590);
         assertEquals(Pose.CROUCHING, hans.getPose());
         Vec3 toCow = cow.position().subtract(hans.position()).normalize(), look = hans.getLookAngle();
@@ -117,7 +80,7 @@ class IdleAdventureTest {
                 {8000L, false, false, "There you are, Henry. Lovely day"}, {12500L, false, false, "Out this late, Henry?"}};
         for (Object[] c : cases) {
             game.setWeather((boolean) c[1], (boolean) c[2]);
-            int waited = until(() -> said((String) c[3]), 6100, () -> {
+            int waited = until(() -> hansSaid((String) c[3]), 6100, () -> {
                 game.setTime((long) c[0]);
                 henryBeside();
             });
@@ -141,12 +104,12 @@ class IdleAdventureTest {
             assertTrue(hans.distanceTo(henry) < 10, "lost Henry at " + x + ": " + hans.position());
             assertEquals("adventure", hans.getCurrentState().getName());
         }
-        assertFalse(said("Home at last."));
+        assertFalse(hansSaid("Home at last."));
         henry.teleportTo(0.5, 64, 0.5);
         until(() -> !hans.getCurrentState().getName().equals("adventure"), 200, () -> {});
         assertEquals("organizeinventory", hans.getCurrentState().getName());
         assertTrue(hans.blockPosition().distSqr(hans.getHomePosition()) <= 16 * 16 + 1);
-        assertTrue(said("Home at last. Let me put my things away."), chat().toString());
+        assertTrue(hansSaid("Home at last. Let me put my things away."), chat().toString());
     }
 
     double stride(double distance) {
@@ -180,8 +143,8 @@ class IdleAdventureTest {
     void banterComesAfterSevenMinutesOfSilenceInAdventure() {
         talk("Good to see you, Hans.", "Come with me.");
         tick(8350);
-        assertFalse(said("Henry, do you ever wash your boots?") || said("Walking with you is never dull"));
-        until(() -> said("Henry, do you ever wash your boots?") || said("Walking with you is never dull"), 200, () -> {});
+        assertFalse(hansSaid("Henry, do you ever wash your boots?") || hansSaid("Walking with you is never dull"));
+        until(() -> hansSaid("Henry, do you ever wash your boots?") || hansSaid("Walking with you is never dull"), 200, () -> {});
         tick(150); // the rest of the banter
     }
 }

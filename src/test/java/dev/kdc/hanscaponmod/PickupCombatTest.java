@@ -2,18 +2,13 @@ package dev.kdc.hanscaponmod;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import dev.kdc.hanscaponmod.entity.HansCaponEntity;
-import dev.kdc.hanscaponmod.manager.HansManager;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -31,52 +26,17 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 
 /** Jobs 12 (item pickup) and 13 (combat), and the rules they rest on. */
-class PickupCombatTest {
-    Game game;
-    ServerPlayer henry;
-    HansCaponEntity hans;
+class PickupCombatTest extends HansWorld {
 
     @BeforeEach
     void spawn() {
         game = Game.start();
         game.client.getChat().clear();
-        henry = game.joinPlayer("Henry");
-        game.useItemOn(henry, new BlockPos(0, 63, 3), Direction.UP);
-        hans = HansManager.findHansOnLevel(game.level);
-        tick(1);
-    }
-
-    void talk(String... options) {
-        game.interact(henry, hans);
-        for (String o : options) {
-            var b = game.client.screen.children().stream().filter(c -> c.getMessage().getString().equals(o)).findFirst().orElseThrow();
-            game.click(b.getX() + 1, b.getY() + 1);
-        }
-        tick(1);
+        fedHans();
     }
 
     void idle() {
         talk("Good to see you, Hans.", "Wait here for me.");
-    }
-
-    void tick(int n) {
-        for (int i = 0; i < n; i++) {
-            hans.getHunger().setHunger(20, hans); // fed, so hunger never steers him here
-            game.tick(1);
-        }
-    }
-
-    void until(BooleanSupplier done, int max, Runnable each) {
-        for (int i = 1; i <= max; i++) {
-            each.run();
-            tick(1);
-            if (done.getAsBoolean()) return;
-        }
-        fail("not within " + max + " ticks; state " + state() + ", chat " + game.chat(henry));
-    }
-
-    String state() {
-        return hans.getCurrentState().getName();
     }
 
     <T extends Mob> T mob(EntityType<T> type, double dx, double dz) {
@@ -90,14 +50,6 @@ class PickupCombatTest {
         ItemEntity e = new ItemEntity(game.level, hans.getX() + dx, 64, hans.getZ() + dz, new ItemStack(item, 3));
         game.level.addFreshEntity(e);
         return e;
-    }
-
-    int inBag(Item item) {
-        int n = 0;
-        for (int i = 0; i < hans.getInventory().getContainerSize(); i++) {
-            if (hans.getInventory().getItem(i).is(item)) n += hans.getInventory().getItem(i).getCount();
-        }
-        return n;
     }
 
     ItemStack enchanted(Item item, ResourceKey<Enchantment> key, int level) {
@@ -119,7 +71,7 @@ class PickupCombatTest {
         boolean[] pulled = {false};
         until(bread::isRemoved, 60, () -> pulled[0] |= bread.isNoGravity());
         assertTrue(pulled[0], "not pulled in");
-        assertEquals(3, inBag(Items.BREAD));
+        assertEquals(3, count(Items.BREAD));
         tick(1);
         assertEquals("idle", state());
     }
@@ -179,7 +131,7 @@ class PickupCombatTest {
         List<String> states = new ArrayList<>(List.of(state()));
         until(() -> {
             if (!states.getLast().equals(state())) states.add(state());
-            return inBag(Items.BREAD) > 0 && state().equals("adventure");
+            return count(Items.BREAD) > 0 && state().equals("adventure");
         }, 200, () -> {});
         assertEquals(List.of("adventure", "combat", "adventure", "pickup", "adventure"), states);
         assertSame(hans.getInventory().getItem(0), hans.getMainHandItem());
@@ -208,11 +160,11 @@ class PickupCombatTest {
         int near = shootDown(3);
         int far = shootDown(14);
         assertTrue(near >= 5 && far >= 5);
-        assertEquals(64 - near - far, inBag(Items.ARROW));
+        assertEquals(64 - near - far, count(Items.ARROW));
 
         hans.getInventory().setItem(0, enchanted(Items.BOW, Enchantments.INFINITY, 1));
         assertTrue(shootDown(8) >= 5);
-        assertEquals(64 - near - far, inBag(Items.ARROW));
+        assertEquals(64 - near - far, count(Items.ARROW));
     }
 
     @Test

@@ -6,9 +6,7 @@ import dev.kdc.hanscaponmod.entity.HansCaponEntity;
 import dev.kdc.hanscaponmod.item.ModItems;
 import dev.kdc.hanscaponmod.manager.HansManager;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 import java.util.stream.IntStream;
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
@@ -24,37 +22,22 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 
 /** Job 21: what Hans and the egg keep across saving and loading the world. */
-class SaveLoadTest {
-    Game g;
-    ServerPlayer henry;
-    HansCaponEntity hans;
+class SaveLoadTest extends HansWorld {
 
     /** Henry calls Hans at home (0, 64, 2) and asks him along: adventure. */
     void adventuringHans() {
-        g = Game.start();
-        henry = g.joinPlayer("Henry");
-        g.useItemOn(henry, new BlockPos(0, 63, 2), Direction.UP);
-        g.tick(2);
-        hans = HansManager.findHansOnLevel(g.level);
-        g.interact(henry, hans);
-        choose("Good to see", "Come with me");
-    }
-
-    void choose(String... texts) {
-        for (String t : texts) {
-            Button b = g.client.screen.children().stream().filter(x -> x.getMessage().getString().startsWith(t)).findFirst().orElseThrow();
-            g.click(b.getX() + 1, b.getY() + 1);
-        }
+        game = Game.start();
+        talkedHans("Good to see", "Come with me");
     }
 
     void reload() {
-        g = g.saveAndReload();
-        henry = (ServerPlayer) g.level.getPlayerByUUID(henry.getUUID());
-        hans = HansManager.findHansOnLevel(g.level);
+        game = game.saveAndReload();
+        henry = (ServerPlayer) game.level.getPlayerByUUID(henry.getUUID());
+        hans = HansManager.findHansOnLevel(game.level);
     }
 
     CompoundTag world() {
-        return g.server.save().getCompound("Levels").getCompound(g.level.dimension().location().toString());
+        return game.server.save().getCompound("Levels").getCompound(game.level.dimension().location().toString());
     }
 
     CompoundTag savedHans() {
@@ -67,20 +50,6 @@ class SaveLoadTest {
         return savedHans().getString("HansState");
     }
 
-    String state() {
-        return hans.getCurrentState().getName();
-    }
-
-    int count(Item item) {
-        var inv = hans.getInventory();
-        return IntStream.range(0, inv.getContainerSize()).filter(i -> inv.getItem(i).is(item)).map(i -> inv.getItem(i).getCount()).sum();
-    }
-
-    void until(BooleanSupplier c, int max, String what) {
-        for (int i = 0; i < max && !c.getAsBoolean(); i++) g.tick(1);
-        assertTrue(c.getAsBoolean(), what);
-    }
-
     @Test
     void hansKeepsHenryStateBagHomeHungerAndMemoryAndTheEggItsRecord() {
         adventuringHans();
@@ -90,7 +59,7 @@ class SaveLoadTest {
         hans.getHunger().setHunger(17, hans);
         hans.getMemory().markSeenSkeleton();
         henry.setPos(10.5, 64, 0.5);
-        g.tick(40);
+        game.tick(40);
         BlockPos at = hans.blockPosition();
         int hunger = hans.getHunger().getHunger();
         assertNotEquals(new BlockPos(0, 64, 2), at);
@@ -110,11 +79,11 @@ class SaveLoadTest {
 
         assertEquals("yes", world().getCompound("Data").getCompound("hans_respawn_data").getCompound("HansData").getString("HansSpawned"));
         henry.getInventory().add(new ItemStack(ModItems.CAPON_SPAWNEGG.get()));
-        int lines = g.chat(henry).size();
-        assertEquals(InteractionResult.FAIL, g.useItemOn(henry, new BlockPos(14, 63, 0), Direction.UP));
-        assertEquals("I've already called him...", g.chat(henry).get(lines));
-        g.tick(1);
-        assertEquals(1, g.level.getEntitiesOfClass(HansCaponEntity.class, hans.getBoundingBox().inflate(100)).size());
+        int lines = game.chat(henry).size();
+        assertEquals(InteractionResult.FAIL, game.useItemOn(henry, new BlockPos(14, 63, 0), Direction.UP));
+        assertEquals("I've already called him...", game.chat(henry).get(lines));
+        game.tick(1);
+        assertEquals(1, game.level.getEntitiesOfClass(HansCaponEntity.class, hans.getBoundingBox().inflate(100)).size());
     }
 
     @Test
@@ -129,19 +98,19 @@ class SaveLoadTest {
                 "DidntMetAfterHansDies"), tag.getCompound("HansMemory").getAllKeys());
         assertTrue(tag.contains("HansInventory", 9));
 
-        g.interact(henry, hans);
+        game.interact(henry, hans);
         assertEquals("talking", state());
         assertEquals("adventure", savedState());
         choose("Go home and wait");
         assertEquals("idle", state());
         hans.getHunger().setHunger(0, hans);
-        g.tick(2);
+        game.tick(2);
         assertEquals("givemesomething", state());
         assertEquals("idle", savedState());
         hans.getHunger().setHunger(20, hans);
         hans.getInventory().setItem(0, new ItemStack(Items.BREAD));
 
-        g.level.setBlock(new BlockPos(3, 64, 2), Blocks.CHEST.defaultBlockState(), 3);
+        game.level.setBlock(new BlockPos(3, 64, 2), Blocks.CHEST.defaultBlockState(), 3);
         Item[] junk = {Items.DIRT, Items.GRAVEL, Items.STONE, Items.ROTTEN_FLESH, Items.COBBLESTONE};
         for (int i = 0; i < 5; i++) hans.getInventory().setItem(i + 1, new ItemStack(junk[i]));
         until(() -> "organizeinventory".equals(state()), 510, "sorts");
@@ -149,10 +118,10 @@ class SaveLoadTest {
         reload();
         assertEquals("organizeinventory", state());
         until(() -> "idle".equals(state()), 600, "sorts after the reload");
-        assertFalse(((ChestBlockEntity) g.level.getBlockEntity(new BlockPos(3, 64, 2))).isEmpty());
+        assertFalse(((ChestBlockEntity) game.level.getBlockEntity(new BlockPos(3, 64, 2))).isEmpty());
 
-        g.setTime(13000);
-        g.tick(1);
+        game.setTime(13000);
+        game.tick(1);
         assertEquals("sleep", state());
         assertEquals("idle", savedState());
         reload();

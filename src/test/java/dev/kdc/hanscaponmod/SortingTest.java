@@ -2,16 +2,10 @@ package dev.kdc.hanscaponmod;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import dev.kdc.hanscaponmod.entity.HansCaponEntity;
 import dev.kdc.hanscaponmod.manager.HansInventoryManager;
-import dev.kdc.hanscaponmod.manager.HansManager;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.IntStream;
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.Item;
@@ -23,40 +17,25 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 
 /** Job 16: sorting the bag into chests. */
-class SortingTest {
+class SortingTest extends HansWorld {
     static final Item[] JUNK = {Items.DIRT, Items.GRAVEL, Items.STONE, Items.ROTTEN_FLESH, Items.SPIDER_EYE, Items.CHICKEN,
             Items.POISONOUS_POTATO, Items.PUFFERFISH};
     static final BlockPos A = new BlockPos(3, 64, 2), B = new BlockPos(-3, 64, 5);
-    Game g;
-    ServerPlayer henry;
-    HansCaponEntity hans;
 
     /** Henry calls Hans at home (0, 64, 2) and tells him to wait; chests A (nearest home) and B. */
     void idleHans() {
-        g = Game.start();
-        henry = g.joinPlayer("Henry");
-        g.useItemOn(henry, new BlockPos(0, 63, 2), Direction.UP);
-        g.tick(2);
-        hans = HansManager.findHansOnLevel(g.level);
-        g.interact(henry, hans);
-        for (String t : new String[]{"Good to see", "Wait here"}) {
-            Button b = g.client.screen.children().stream().filter(x -> x.getMessage().getString().startsWith(t)).findFirst().orElseThrow();
-            g.click(b.getX() + 1, b.getY() + 1);
-        }
-        g.level.setBlock(A, Blocks.CHEST.defaultBlockState(), 3);
-        g.level.setBlock(B, Blocks.CHEST.defaultBlockState(), 3);
+        game = Game.start();
+        talkedHans("Good to see", "Wait here");
+        game.level.setBlock(A, Blocks.CHEST.defaultBlockState(), 3);
+        game.level.setBlock(B, Blocks.CHEST.defaultBlockState(), 3);
     }
 
     void junk(int n) {
         for (int i = 0; i < n; i++) hans.getInventory().setItem(2 * i, new ItemStack(JUNK[i], 3));
     }
 
-    String state() {
-        return hans.getCurrentState().getName();
-    }
-
     ChestBlockEntity chest(BlockPos pos) {
-        return (ChestBlockEntity) g.level.getBlockEntity(pos);
+        return (ChestBlockEntity) game.level.getBlockEntity(pos);
     }
 
     long stacks(Container c) {
@@ -64,12 +43,7 @@ class SortingTest {
     }
 
     List<Integer> lid(BlockPos pos) {
-        return g.level.getBlockEvents().stream().filter(e -> e.pos().equals(pos) && e.type() == 1).map(e -> e.data()).toList();
-    }
-
-    void until(BooleanSupplier c, int max, String what) {
-        for (int i = 0; i < max && !c.getAsBoolean(); i++) g.tick(1);
-        assertTrue(c.getAsBoolean(), what);
+        return game.level.getBlockEvents().stream().filter(e -> e.pos().equals(pos) && e.type() == 1).map(e -> e.data()).toList();
     }
 
     @Test
@@ -79,7 +53,7 @@ class SortingTest {
         hans.getInventory().setItem(1, new ItemStack(Items.IRON_SWORD));
         hans.getInventory().setItem(3, new ItemStack(Items.BREAD, 4));
         hans.getInventory().setItem(5, new ItemStack(Items.TORCH, 8));
-        g.tick(505);
+        game.tick(505);
         assertEquals("organizeinventory", state());
         until(() -> stacks(chest(A)) > 0, 200, "opens A");
         assertEquals(1, stacks(chest(A)));
@@ -96,12 +70,12 @@ class SortingTest {
     void checksForFiveJunkSlotsEvery500Ticks() {
         idleHans();
         junk(4);
-        g.tick(600);
+        game.tick(600);
         assertEquals("idle", state());
         junk(5);
-        g.tick(300);
+        game.tick(300);
         assertEquals("idle", state());
-        g.tick(110);
+        game.tick(110);
         assertEquals("organizeinventory", state());
     }
 
@@ -110,7 +84,7 @@ class SortingTest {
         idleHans();
         for (int i = 0; i < 27; i++) chest(A).setItem(i, new ItemStack(Items.COBBLESTONE, 64));
         junk(5);
-        g.tick(505);
+        game.tick(505);
         until(() -> "idle".equals(state()), 600, "goes idle");
         assertEquals(5, stacks(chest(B)));
         for (int i = 0; i < 27; i++) assertEquals(64, chest(A).getItem(i).getCount());
@@ -123,22 +97,22 @@ class SortingTest {
         junk(8);
         henry.setPos(1.5, 64, 3.5);
         henry.containerMenu = new ChestMenu(chest(B));
-        g.tick(505);
+        game.tick(505);
         until(() -> stacks(chest(A)) > 0, 200, "starts on A");
         henry.closeContainer();
-        g.tick(3);
+        game.tick(3);
         assertEquals(List.of(1), lid(A), "another chest does not stop him");
 
         henry.containerMenu = new ChestMenu(chest(A));
-        g.tick(2);
+        game.tick(2);
         henry.closeContainer();
-        g.tick(1);
+        game.tick(1);
         assertEquals(List.of(1, 0), lid(A), "closed when Henry leaves");
         long moved = stacks(chest(A));
-        g.tick(4);
+        game.tick(4);
         assertEquals(List.of(1, 0), lid(A));
         assertEquals(moved, stacks(chest(A)));
-        g.tick(1);
+        game.tick(1);
         assertEquals(List.of(1, 0, 1), lid(A), "opened again after 5 ticks");
         until(() -> "idle".equals(state()), 400, "finishes");
         assertEquals(8, stacks(chest(A)));

@@ -2,12 +2,8 @@ package dev.kdc.hanscaponmod;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import dev.kdc.hanscaponmod.entity.HansCaponEntity;
-import dev.kdc.hanscaponmod.manager.HansManager;
 import java.util.function.BooleanSupplier;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -20,34 +16,12 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 
 /** Jobs 17 (torch) and 18 (moving: doors, water, getting unstuck). */
-class TorchMovingTest {
-    Game game;
-    ServerPlayer henry;
-    HansCaponEntity hans;
+class TorchMovingTest extends HansWorld {
 
     @BeforeEach
     void spawn() {
         game = Game.start();
-        henry = game.joinPlayer("Henry");
-        game.useItemOn(henry, new BlockPos(0, 63, 3), Direction.UP);
-        hans = HansManager.findHansOnLevel(game.level);
-        tick(1);
-    }
-
-    void talk(String... options) {
-        game.interact(henry, hans);
-        for (String o : options) {
-            var b = game.client.screen.children().stream().filter(c -> c.getMessage().getString().equals(o)).findFirst().orElseThrow();
-            game.click(b.getX() + 1, b.getY() + 1);
-        }
-        tick(1);
-    }
-
-    void tick(int n) {
-        for (int i = 0; i < n; i++) {
-            hans.getHunger().setHunger(20, hans); // fed, so hunger never steers him here
-            game.tick(1);
-        }
+        fedHans();
     }
 
     void until(BooleanSupplier done, int max) {
