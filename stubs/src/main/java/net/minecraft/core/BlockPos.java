@@ -6,8 +6,6 @@ import java.util.List;
 import net.minecraft.world.phys.Vec3;
 
 public class BlockPos {
-    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
-
     protected int x;
     protected int y;
     protected int z;

@@ -36,8 +36,4 @@ public enum Direction {
             case EAST -> WEST;
         };
     }
-
-    public String getName() {
-        return name().toLowerCase();
-    }
 }

@@ -23,9 +23,5 @@ public interface Holder<T> {
         public T value() {
             return value;
         }
-
-        public boolean is(ResourceKey<T> other) {
-            return key.equals(other);
-        }
     }
 }

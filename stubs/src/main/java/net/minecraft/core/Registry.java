@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import javax.annotation.Nullable;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -35,10 +34,6 @@ public class Registry<T> {
     @Nullable
     public ResourceLocation getKey(T value) {
         return byValue.get(value);
-    }
-
-    public Set<ResourceLocation> keySet() {
-        return byId.keySet();
     }
 
     public ResourceKey<? extends Registry<T>> key() {

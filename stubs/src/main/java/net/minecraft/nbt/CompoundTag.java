@@ -31,10 +31,6 @@ public class CompoundTag implements Tag {
         return tags.put(key, tag);
     }
 
-    public Tag get(String key) {
-        return tags.get(key);
-    }
-
     public void putBoolean(String key, boolean v) {
         tags.put(key, new Value((byte) (v ? 1 : 0), TAG_BYTE));
     }
@@ -143,10 +139,6 @@ public class CompoundTag implements Tag {
         return tags.keySet();
     }
 
-    public boolean isEmpty() {
-        return tags.isEmpty();
-    }
-
     @Override
     public byte getId() {
         return TAG_COMPOUND;
@@ -157,16 +149,6 @@ public class CompoundTag implements Tag {
         CompoundTag copy = new CompoundTag();
         tags.forEach((k, v) -> copy.tags.put(k, v.copy()));
         return copy;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof CompoundTag c && c.tags.equals(tags);
-    }
-
-    @Override
-    public int hashCode() {
-        return tags.hashCode();
     }
 
     @Override

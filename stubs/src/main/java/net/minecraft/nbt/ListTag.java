@@ -41,16 +41,6 @@ public class ListTag implements Tag {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof ListTag l && l.list.equals(list);
-    }
-
-    @Override
-    public int hashCode() {
-        return list.hashCode();
-    }
-
-    @Override
     public String toString() {
         return list.toString();
     }

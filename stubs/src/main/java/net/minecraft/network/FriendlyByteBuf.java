@@ -61,8 +61,4 @@ public class FriendlyByteBuf {
         }
         return new String(bytes, StandardCharsets.UTF_8);
     }
-
-    public int readableBytes() {
-        return out.size() - readIndex;
-    }
 }

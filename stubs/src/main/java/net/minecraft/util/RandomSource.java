@@ -29,8 +29,4 @@ public class RandomSource {
     public double nextGaussian() {
         return random.nextGaussian();
     }
-
-    public boolean nextBoolean() {
-        return random.nextBoolean();
-    }
 }

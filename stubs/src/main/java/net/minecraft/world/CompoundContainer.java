@@ -31,33 +31,12 @@ public class CompoundContainer implements Container {
     }
 
     @Override
-    public boolean isEmpty() {
-        return first.isEmpty() && second.isEmpty();
-    }
-
-    @Override
     public ItemStack getItem(int slot) {
         return part(slot).getItem(index(slot));
     }
 
     @Override
-    public ItemStack removeItem(int slot, int amount) {
-        return part(slot).removeItem(index(slot), amount);
-    }
-
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        return part(slot).removeItemNoUpdate(index(slot));
-    }
-
-    @Override
     public void setItem(int slot, ItemStack stack) {
         part(slot).setItem(index(slot), stack);
-    }
-
-    @Override
-    public void setChanged() {
-        first.setChanged();
-        second.setChanged();
     }
 }

@@ -19,7 +19,6 @@ public class SimpleContainer implements Container {
         return items.size();
     }
 
-    @Override
     public boolean isEmpty() {
         return items.stream().allMatch(ItemStack::isEmpty);
     }
@@ -30,7 +29,6 @@ public class SimpleContainer implements Container {
     }
 
     /** Splits up to amount off the slot; the slot empties when nothing is left. */
-    @Override
     public ItemStack removeItem(int slot, int amount) {
         ItemStack stack = getItem(slot);
         if (stack.isEmpty() || amount <= 0) {
@@ -45,19 +43,11 @@ public class SimpleContainer implements Container {
     }
 
     @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack stack = getItem(slot);
-        items.set(slot, ItemStack.EMPTY);
-        return stack;
-    }
-
-    @Override
     public void setItem(int slot, ItemStack stack) {
         items.set(slot, stack);
         setChanged();
     }
 
-    @Override
     public void setChanged() {
     }
 }

@@ -40,19 +40,4 @@ public class Component {
     public static Component fromTag(CompoundTag tag) {
         return tag.contains("translate") ? translatable(tag.getString("translate")) : literal(tag.getString("text"));
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Component c && c.text.equals(text) && c.translatable == translatable;
-    }
-
-    @Override
-    public int hashCode() {
-        return text.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }

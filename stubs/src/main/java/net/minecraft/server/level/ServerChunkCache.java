@@ -19,8 +19,4 @@ public class ServerChunkCache {
     public <T> void removeRegionTicket(TicketType<T> type, ChunkPos pos, int distance, T value) {
         tickets.remove(new Ticket(type, pos, distance, value));
     }
-
-    public Set<Ticket> getTickets() {
-        return tickets;
-    }
 }

@@ -29,14 +29,8 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         this.dimension = dimension;
     }
 
-    @Override
     public MinecraftServer getServer() {
         return server;
-    }
-
-    @Override
-    public ServerLevel getLevel() {
-        return this;
     }
 
     public ResourceKey<Level> dimension() {

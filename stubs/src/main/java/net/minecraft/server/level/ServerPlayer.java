@@ -7,7 +7,6 @@ import net.minecraft.locale.Language;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.player.Player;
@@ -30,10 +29,6 @@ public class ServerPlayer extends Player {
 
     public ServerLevel serverLevel() {
         return (ServerLevel) level();
-    }
-
-    public MinecraftServer getServer() {
-        return serverLevel().getServer();
     }
 
     /** The options set by updateOptions; until then the client's language when connected, else en_us. */

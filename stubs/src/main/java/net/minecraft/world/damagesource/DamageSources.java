@@ -7,14 +7,14 @@ import net.minecraft.world.entity.LivingEntity;
 
 public class DamageSources {
     public DamageSource generic() {
-        return new DamageSource("generic", null, null);
+        return new DamageSource(null);
     }
 
     public DamageSource mobAttack(LivingEntity mob) {
-        return new DamageSource("mob", mob, mob);
+        return new DamageSource(mob);
     }
 
     public DamageSource arrow(Entity arrow, @Nullable Entity owner) {
-        return new DamageSource("arrow", arrow, owner);
+        return new DamageSource(owner);
     }
 }

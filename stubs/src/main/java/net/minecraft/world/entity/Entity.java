@@ -10,7 +10,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -241,10 +240,6 @@ public abstract class Entity {
         return customName;
     }
 
-    public boolean hasCustomName() {
-        return customName != null;
-    }
-
     public void setCustomName(Component name) {
         customName = name;
     }
@@ -283,10 +278,6 @@ public abstract class Entity {
 
     public InteractionResult interactAt(Player player, Vec3 vec, InteractionHand hand) {
         return InteractionResult.PASS;
-    }
-
-    public boolean hurt(DamageSource source, float amount) {
-        return false;
     }
 
     // Life
@@ -433,6 +424,6 @@ public abstract class Entity {
     }
 
     public enum RemovalReason {
-        KILLED, DISCARDED, UNLOADED_TO_CHUNK, CHANGED_DIMENSION
+        KILLED, DISCARDED, UNLOADED_TO_CHUNK
     }
 }

@@ -18,7 +18,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.level.Level;
 
-/** A kind of entity: its factory, category and size. */
+/** A kind of entity: its factory and size. */
 public class EntityType<T extends Entity> {
     public static final EntityType<Player> PLAYER = register("player",
             Builder.<Player>createNothing(MobCategory.MISC).sized(0.6F, 1.8F).eyeHeight(1.62F));
@@ -61,14 +61,12 @@ public class EntityType<T extends Entity> {
 
     @Nullable
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final float width;
     private final float height;
     private final float eyeHeight;
 
-    private EntityType(@Nullable EntityFactory<T> factory, MobCategory category, float width, float height, float eyeHeight) {
+    private EntityType(@Nullable EntityFactory<T> factory, float width, float height, float eyeHeight) {
         this.factory = factory;
-        this.category = category;
         this.width = width;
         this.height = height;
         this.eyeHeight = eyeHeight;
@@ -140,22 +138,20 @@ public class EntityType<T extends Entity> {
     public static class Builder<T extends Entity> {
         @Nullable
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private float width = 0.6F;
         private float height = 1.8F;
         private float eyeHeight = -1;
 
-        private Builder(@Nullable EntityFactory<T> factory, MobCategory category) {
+        private Builder(@Nullable EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
         public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         public static <T extends Entity> Builder<T> createNothing(MobCategory category) {
-            return new Builder<>(null, category);
+            return new Builder<>(null);
         }
 
         public Builder<T> sized(float width, float height) {
@@ -170,7 +166,7 @@ public class EntityType<T extends Entity> {
         }
 
         public EntityType<T> build(String id) {
-            return new EntityType<>(factory, category, width, height, eyeHeight < 0 ? height * 0.85F : eyeHeight);
+            return new EntityType<>(factory, width, height, eyeHeight < 0 ? height * 0.85F : eyeHeight);
         }
     }
 }

@@ -89,7 +89,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     /** Lowers health on the server, records the attacking mob and dies at 0. */
-    @Override
     public boolean hurt(DamageSource source, float amount) {
         if (level().isClientSide || isRemoved() || isDeadOrDying()) {
             return false;

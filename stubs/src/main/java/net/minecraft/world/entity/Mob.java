@@ -26,7 +26,6 @@ public abstract class Mob extends LivingEntity {
     private LivingEntity target;
     private boolean noAi;
     private boolean persistenceRequired;
-    private boolean aggressive;
 
     /** Goals are registered on the server side only, as in the game. */
     protected Mob(EntityType<? extends Mob> type, Level level) {
@@ -64,14 +63,6 @@ public abstract class Mob extends LivingEntity {
 
     public void setTarget(@Nullable LivingEntity target) {
         this.target = target;
-    }
-
-    public boolean isAggressive() {
-        return aggressive;
-    }
-
-    public void setAggressive(boolean aggressive) {
-        this.aggressive = aggressive;
     }
 
     public void setNoAi(boolean noAi) {

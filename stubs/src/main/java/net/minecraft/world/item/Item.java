@@ -16,7 +16,7 @@ public class Item {
 
     public Item(Properties properties) {
         this.maxDamage = properties.maxDamage;
-        this.maxStackSize = properties.maxDamage > 0 ? 1 : properties.maxStackSize;
+        this.maxStackSize = properties.maxDamage > 0 ? 1 : 64;
         this.food = properties.food;
     }
 
@@ -38,11 +38,6 @@ public class Item {
         return InteractionResult.PASS;
     }
 
-    public String getDescriptionId() {
-        ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
-        return id == null ? "item.unregistered" : "item." + id.getNamespace() + "." + id.getPath();
-    }
-
     @Override
     public String toString() {
         ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
@@ -50,14 +45,8 @@ public class Item {
     }
 
     public static class Properties {
-        private int maxStackSize = 64;
         private int maxDamage;
         private FoodProperties food;
-
-        public Properties stacksTo(int size) {
-            maxStackSize = size;
-            return this;
-        }
 
         public Properties durability(int damage) {
             maxDamage = damage;

@@ -19,8 +19,6 @@ public class Items {
     public static final Item BREAD = food("bread", 5, 6.0F);
     public static final Item APPLE = food("apple", 4, 2.4F);
     public static final Item COOKED_BEEF = food("cooked_beef", 8, 12.8F);
-    public static final Item COOKED_CHICKEN = food("cooked_chicken", 6, 7.2F);
-    public static final Item BAKED_POTATO = food("baked_potato", 5, 6.0F);
     public static final Item ROTTEN_FLESH = food("rotten_flesh", 4, 0.8F);
     public static final Item SPIDER_EYE = food("spider_eye", 2, 3.2F);
     public static final Item POISONOUS_POTATO = food("poisonous_potato", 2, 1.2F);

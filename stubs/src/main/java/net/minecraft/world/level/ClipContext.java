@@ -9,14 +9,10 @@ import net.minecraft.world.phys.Vec3;
 public class ClipContext {
     private final Vec3 from;
     private final Vec3 to;
-    private final Block block;
-    private final Fluid fluid;
 
     public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, @Nullable Entity entity) {
         this.from = from;
         this.to = to;
-        this.block = block;
-        this.fluid = fluid;
     }
 
     public Vec3 getFrom() {
@@ -28,10 +24,10 @@ public class ClipContext {
     }
 
     public enum Block {
-        COLLIDER, OUTLINE, VISUAL
+        COLLIDER
     }
 
     public enum Fluid {
-        NONE, SOURCE_ONLY, ANY
+        NONE
     }
 }

@@ -17,7 +17,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -79,11 +78,6 @@ public abstract class Level {
 
     public boolean isClientSide() {
         return isClientSide;
-    }
-
-    @Nullable
-    public MinecraftServer getServer() {
-        return null;
     }
 
     public RegistryAccess registryAccess() {
@@ -226,7 +220,6 @@ public abstract class Level {
             blockEntities.remove(key);
             BlockEntity entity = state.getBlock().newBlockEntity(at, state);
             if (entity != null) {
-                entity.setLevel(this);
                 blockEntities.put(key, entity);
             }
         } else if (blockEntities.containsKey(key)) {
@@ -392,10 +385,6 @@ public abstract class Level {
 
     public void scheduleTick(BlockPos pos, Block block, int delay) {
         scheduledTicks.add(new ScheduledTick(pos.immutable(), block, gameTime + delay));
-    }
-
-    public List<ScheduledTick> getScheduledTicks() {
-        return scheduledTicks;
     }
 
     /** Sounds are not played here. */

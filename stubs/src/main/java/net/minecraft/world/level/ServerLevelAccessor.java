@@ -1,8 +1,5 @@
 // Plain stand-in of the game's ServerLevelAccessor, there only so the mod runs here.
 package net.minecraft.world.level;
 
-import net.minecraft.server.level.ServerLevel;
-
 public interface ServerLevelAccessor {
-    ServerLevel getLevel();
 }

@@ -16,8 +16,6 @@ public class Button implements Renderable {
     private final int height;
     private final Component message;
     protected boolean isHovered;
-    public boolean active = true;
-    public boolean visible = true;
 
     protected Button(int x, int y, int width, int height, Component message, OnPress onPress, CreateNarration narration) {
         this.x = x;
@@ -30,9 +28,6 @@ public class Button implements Renderable {
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        if (!visible) {
-            return;
-        }
         isHovered = isMouseOver(mouseX, mouseY);
         renderWidget(guiGraphics, mouseX, mouseY, partialTick);
     }
@@ -46,7 +41,7 @@ public class Button implements Renderable {
 
     /** Presses the button on a left click inside it. */
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        if (active && visible && button == 0 && isMouseOver(mouseX, mouseY)) {
+        if (button == 0 && isMouseOver(mouseX, mouseY)) {
             onPress.onPress(this);
             return true;
         }

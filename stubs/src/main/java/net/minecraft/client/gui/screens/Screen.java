@@ -13,7 +13,6 @@ import net.minecraft.network.chat.Component;
 public abstract class Screen implements Renderable {
     public static final int KEY_ESCAPE = 256;
 
-    protected final Component title;
     protected Minecraft minecraft;
     protected Font font;
     public int width;
@@ -22,7 +21,6 @@ public abstract class Screen implements Renderable {
     private final List<Button> children = new ArrayList<>();
 
     protected Screen(Component title) {
-        this.title = title;
     }
 
     /** Called by Minecraft.setScreen with the window's GUI size. */
@@ -85,9 +83,5 @@ public abstract class Screen implements Renderable {
 
     public boolean isPauseScreen() {
         return true;
-    }
-
-    public Component getTitle() {
-        return title;
     }
 }

@@ -17,10 +17,8 @@ public abstract class MobRenderer<T extends Mob, M extends EntityModel<T>> exten
     public MobRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
         super(context);
         this.model = model;
-        this.shadowRadius = shadowRadius;
     }
 
-    @Override
     public M getModel() {
         return model;
     }

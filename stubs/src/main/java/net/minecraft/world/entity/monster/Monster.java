@@ -11,8 +11,7 @@ public abstract class Monster extends Mob {
         super(type, level);
     }
 
-    @Override
     public boolean isAggressive() {
-        return getTarget() != null || super.isAggressive();
+        return getTarget() != null;
     }
 }

@@ -64,38 +64,13 @@ public class Inventory implements Container {
     }
 
     @Override
-    public boolean isEmpty() {
-        return items.stream().allMatch(ItemStack::isEmpty);
-    }
-
-    @Override
     public ItemStack getItem(int slot) {
         return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.EMPTY;
     }
 
     @Override
-    public ItemStack removeItem(int slot, int amount) {
-        ItemStack taken = getItem(slot).split(amount);
-        if (getItem(slot).isEmpty()) {
-            items.set(slot, ItemStack.EMPTY);
-        }
-        return taken;
-    }
-
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack stack = getItem(slot);
-        items.set(slot, ItemStack.EMPTY);
-        return stack;
-    }
-
-    @Override
     public void setItem(int slot, ItemStack stack) {
         items.set(slot, stack);
-    }
-
-    @Override
-    public void setChanged() {
     }
 
     public ListTag save(ListTag list) {

@@ -15,7 +15,6 @@ public class UseOnContext {
     private final Level level;
     @Nullable
     private final Player player;
-    private final InteractionHand hand;
     private final ItemStack itemStack;
     private final BlockHitResult hitResult;
 
@@ -27,7 +26,6 @@ public class UseOnContext {
             BlockHitResult hitResult) {
         this.level = level;
         this.player = player;
-        this.hand = hand;
         this.itemStack = itemStack;
         this.hitResult = hitResult;
     }

@@ -18,9 +18,4 @@ public class Node {
     public BlockPos asBlockPos() {
         return new BlockPos(x, y, z);
     }
-
-    @Override
-    public String toString() {
-        return "Node{" + x + ", " + y + ", " + z + "}";
-    }
 }

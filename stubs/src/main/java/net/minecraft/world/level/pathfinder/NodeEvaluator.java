@@ -10,15 +10,7 @@ public abstract class NodeEvaluator {
         this.canOpenDoors = canOpenDoors;
     }
 
-    public boolean canOpenDoors() {
-        return canOpenDoors;
-    }
-
     public void setCanPassDoors(boolean canPassDoors) {
         this.canPassDoors = canPassDoors;
-    }
-
-    public boolean canPassDoors() {
-        return canPassDoors;
     }
 }

@@ -2,17 +2,14 @@
 package net.minecraft.world.level.pathfinder;
 
 import java.util.List;
-import net.minecraft.core.BlockPos;
 
 /** Nodes to walk through in order, with the index of the next one. */
 public class Path {
     private final List<Node> nodes;
-    private final BlockPos target;
     private int nextNodeIndex;
 
-    public Path(List<Node> nodes, BlockPos target) {
+    public Path(List<Node> nodes) {
         this.nodes = List.copyOf(nodes);
-        this.target = target;
     }
 
     public int getNodeCount() {
@@ -37,9 +34,5 @@ public class Path {
 
     public boolean isDone() {
         return nextNodeIndex >= nodes.size();
-    }
-
-    public BlockPos getTarget() {
-        return target;
     }
 }

@@ -9,11 +9,9 @@ import net.minecraft.world.level.Level;
 
 /** Makes straight-line paths, one node per block. */
 public class PathFinder {
-    private final NodeEvaluator nodeEvaluator;
     private final int maxVisitedNodes;
 
     public PathFinder(NodeEvaluator nodeEvaluator, int maxVisitedNodes) {
-        this.nodeEvaluator = nodeEvaluator;
         this.maxVisitedNodes = maxVisitedNodes;
     }
 
@@ -34,10 +32,6 @@ public class PathFinder {
             nodes.add(new Node(from.getX() + (int) Math.round(dx * t), from.getY() + (int) Math.round(dy * t),
                     from.getZ() + (int) Math.round(dz * t)));
         }
-        return new Path(nodes, to);
-    }
-
-    public NodeEvaluator getNodeEvaluator() {
-        return nodeEvaluator;
+        return new Path(nodes);
     }
 }

@@ -8,20 +8,10 @@ import net.minecraft.nbt.CompoundTag;
 
 /** Data a level keeps in its DimensionDataStorage and saves with the world. */
 public abstract class SavedData {
-    private boolean dirty;
-
     public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
 
+    /** Nothing to mark: the world saves every SavedData. */
     public void setDirty() {
-        setDirty(true);
-    }
-
-    public void setDirty(boolean dirty) {
-        this.dirty = dirty;
-    }
-
-    public boolean isDirty() {
-        return dirty;
     }
 
     /** Makes a new instance, or reads one from its saved tag. */

@@ -37,10 +37,7 @@ public class DimensionDataStorage {
     /** Every entry through its save, with saved entries not read since kept as they were. */
     public CompoundTag save() {
         CompoundTag tag = saved.copy();
-        cache.forEach((name, data) -> {
-            tag.put(name, data.save(new CompoundTag(), RegistryAccess.INSTANCE));
-            data.setDirty(false);
-        });
+        cache.forEach((name, data) -> tag.put(name, data.save(new CompoundTag(), RegistryAccess.INSTANCE)));
         return tag;
     }
 

@@ -3,7 +3,6 @@ package net.minecraft.world.entity.ai.control;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.phys.Vec3;
 
 /** Turns the mob's head and body toward a point. */
 public class LookControl {
@@ -15,10 +14,6 @@ public class LookControl {
 
     public void setLookAt(Entity entity, float maxYRot, float maxXRot) {
         setLookAt(entity.getX(), entity.getEyeY(), entity.getZ());
-    }
-
-    public void setLookAt(Vec3 pos) {
-        setLookAt(pos.x, pos.y, pos.z);
     }
 
     public void setLookAt(double x, double y, double z) {

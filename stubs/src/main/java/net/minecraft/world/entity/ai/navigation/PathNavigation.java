@@ -3,7 +3,6 @@ package net.minecraft.world.entity.ai.navigation;
 
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
@@ -30,10 +29,6 @@ public abstract class PathNavigation {
 
     protected abstract PathFinder createPathFinder(int maxVisitedNodes);
 
-    public NodeEvaluator getNodeEvaluator() {
-        return nodeEvaluator;
-    }
-
     @Nullable
     public Path createPath(BlockPos pos, int accuracy) {
         return pathFinder.findPath(level, mob.blockPosition(), pos);
@@ -44,28 +39,10 @@ public abstract class PathNavigation {
         return createPath(BlockPos.containing(x, y, z), accuracy);
     }
 
-    @Nullable
-    public Path createPath(Entity entity, int accuracy) {
-        return createPath(entity.blockPosition(), accuracy);
-    }
-
-    public boolean moveTo(double x, double y, double z, double speed) {
-        return moveTo(createPath(x, y, z, 0), speed);
-    }
-
-    public boolean moveTo(Entity entity, double speed) {
-        return moveTo(createPath(entity, 0), speed);
-    }
-
     public boolean moveTo(@Nullable Path path, double speed) {
         this.path = path;
         this.speedModifier = speed;
         return path != null && !path.isDone();
-    }
-
-    @Nullable
-    public Path getPath() {
-        return path;
     }
 
     public boolean isDone() {

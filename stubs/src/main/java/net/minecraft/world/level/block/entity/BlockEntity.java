@@ -2,14 +2,12 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Data kept at a block position beside the block state. */
 public abstract class BlockEntity {
     private final BlockPos worldPosition;
     private BlockState blockState;
-    private Level level;
 
     protected BlockEntity(BlockPos pos, BlockState state) {
         this.worldPosition = pos.immutable();
@@ -26,16 +24,5 @@ public abstract class BlockEntity {
 
     public void setBlockState(BlockState state) {
         blockState = state;
-    }
-
-    public Level getLevel() {
-        return level;
-    }
-
-    public void setLevel(Level level) {
-        this.level = level;
-    }
-
-    public void setChanged() {
     }
 }

@@ -20,7 +20,6 @@ public class ChestBlockEntity extends BlockEntity implements Container {
         return items.getContainerSize();
     }
 
-    @Override
     public boolean isEmpty() {
         return items.isEmpty();
     }
@@ -31,21 +30,7 @@ public class ChestBlockEntity extends BlockEntity implements Container {
     }
 
     @Override
-    public ItemStack removeItem(int slot, int amount) {
-        return items.removeItem(slot, amount);
-    }
-
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        return items.removeItemNoUpdate(slot);
-    }
-
-    @Override
     public void setItem(int slot, ItemStack stack) {
         items.setItem(slot, stack);
-    }
-
-    @Override
-    public void setChanged() {
     }
 }

@@ -25,10 +25,6 @@ public final class BlockState {
         return block;
     }
 
-    public boolean is(Block other) {
-        return block == other;
-    }
-
     public boolean isAir() {
         return block == Blocks.AIR;
     }
@@ -73,16 +69,6 @@ public final class BlockState {
 
     public int getLightEmission() {
         return block.getLightEmission();
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof BlockState s && s.block == block && s.values.equals(values);
-    }
-
-    @Override
-    public int hashCode() {
-        return block.hashCode() * 31 + values.hashCode();
     }
 
     @Override

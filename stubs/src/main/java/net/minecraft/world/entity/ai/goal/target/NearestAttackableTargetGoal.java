@@ -13,10 +13,6 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
     @Nullable
     protected LivingEntity target;
 
-    public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, boolean mustSee) {
-        this(mob, targetType, mustSee, false);
-    }
-
     public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, boolean mustSee, boolean mustReach) {
         super(mob, mustSee);
         this.targetType = targetType;
