@@ -152,9 +152,10 @@ class PickupCombatTest extends HansWorld {
     }
 
     @Test
-    void bowKeepsSixToNineBlocksAndSpendsAnArrowPerShotUnlessInfinity() {
+    void bowBeforeSwordKeepsSixToNineBlocksAndSpendsAnArrowPerShotUnlessInfinity() {
         hans.getInventory().setItem(0, new ItemStack(Items.BOW));
         hans.getInventory().setItem(1, new ItemStack(Items.ARROW, 64));
+        hans.getInventory().setItem(2, new ItemStack(Items.DIAMOND_SWORD)); // the bow comes first
         idle();
         henry.teleportTo(hans.getX() - 30, 64, hans.getZ());
         int near = shootDown(3);

@@ -80,7 +80,7 @@ class SortingTest extends HansWorld {
     }
 
     @Test
-    void aFullChestSendsHimToTheNext() {
+    void aFullChestSendsHimToTheNextUntilTheNearestHasRoom() {
         idleHans();
         for (int i = 0; i < 27; i++) chest(A).setItem(i, new ItemStack(Items.COBBLESTONE, 64));
         junk(5);
@@ -89,6 +89,12 @@ class SortingTest extends HansWorld {
         assertEquals(5, stacks(chest(B)));
         for (int i = 0; i < 27; i++) assertEquals(64, chest(A).getItem(i).getCount());
         assertEquals(List.of(), HansInventoryManager.findUnnecessaryItemSlots(hans.getInventory()));
+
+        // With room in A again, the next run goes back to the chest nearest home.
+        for (int i = 0; i < 27; i++) chest(A).setItem(i, ItemStack.EMPTY);
+        junk(5);
+        until(() -> stacks(chest(A)) == 5 && "idle".equals(state()), 1200, "next run sorts into A");
+        assertEquals(5, stacks(chest(B)));
     }
 
     @Test

@@ -118,6 +118,15 @@ class TorchMovingTest extends HansWorld {
     }
 
     @Test
+    void idleHansWalledInAwayFromHomeIsTeleportedOut() {
+        talk("Good to see you, Hans.", "Wait here for me.");
+        fill(18, 22, 64, 66, 0, 4, Blocks.STONE);
+        fill(19, 21, 64, 66, 1, 3, Blocks.AIR);
+        hans.teleportTo(20.5, 64, 2.5);
+        until(() -> hans.position().distanceTo(new Vec3(20.5, 64, 2.5)) > 3, 600);
+    }
+
+    @Test
     void aWalkBlockedByAWallEndsInATeleportAfter60Ticks() {
         talk("Good to see you, Hans.", "Wait here for me.");
         BlockPos home = hans.getHomePosition();

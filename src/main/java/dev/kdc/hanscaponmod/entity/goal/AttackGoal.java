@@ -424,7 +424,7 @@ public class AttackGoal extends Goal {
         }
 
         // 若有裝備弓 → 回傳 true
-        return mainHandItem instanceof BowItem;
+        return entity.getMainHandItem().getItem() instanceof BowItem;
     }
 
     /**

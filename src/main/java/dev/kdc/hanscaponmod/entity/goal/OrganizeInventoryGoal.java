@@ -73,6 +73,8 @@ public class OrganizeInventoryGoal extends Goal {
         openChestDelayTicks = -1;
         interruptingPlayer = null;
         triedFullChests.clear();
+        targetChestPos = null;
+        pendingSlotsToTransfer.clear();
     }
 
     @Override

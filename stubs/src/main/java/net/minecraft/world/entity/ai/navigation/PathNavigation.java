@@ -10,6 +10,7 @@ import net.minecraft.world.level.pathfinder.Node;
 import net.minecraft.world.level.pathfinder.NodeEvaluator;
 import net.minecraft.world.level.pathfinder.Path;
 import net.minecraft.world.level.pathfinder.PathFinder;
+import net.minecraft.world.phys.Vec3;
 
 /** Makes paths and walks the mob along one at speed times its movement speed. */
 public abstract class PathNavigation {
@@ -20,6 +21,8 @@ public abstract class PathNavigation {
     @Nullable
     protected Path path;
     protected double speedModifier;
+    private Vec3 lastPosition;
+    private int ticksWithoutMoving;
 
     public PathNavigation(Mob mob, Level level) {
         this.mob = mob;
@@ -42,6 +45,7 @@ public abstract class PathNavigation {
     public boolean moveTo(@Nullable Path path, double speed) {
         this.path = path;
         this.speedModifier = speed;
+        this.ticksWithoutMoving = 0;
         return path != null && !path.isDone();
     }
 
@@ -62,9 +66,15 @@ public abstract class PathNavigation {
         return level.getBlockState(pos.below()).isCollisionShapeFullBlock(level, pos.below());
     }
 
-    /** Steers the mob toward the next node, passing nodes it has reached or stands in. */
+    /** Steers the mob toward the next node, passing nodes it has reached or stands in; gives up a path after 40 ticks without moving. */
     public void tick() {
         if (isDone()) {
+            return;
+        }
+        ticksWithoutMoving = lastPosition != null && mob.position().distanceToSqr(lastPosition) < 1.0E-4 ? ticksWithoutMoving + 1 : 0;
+        lastPosition = mob.position();
+        if (ticksWithoutMoving >= 40) {
+            stop();
             return;
         }
         double step = speedModifier * mob.getAttributeValue(Attributes.MOVEMENT_SPEED);
