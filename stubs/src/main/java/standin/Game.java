@@ -11,8 +11,6 @@ import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystemAlreadyExistsException;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -168,13 +166,6 @@ public final class Game {
             uri = toml.toURI();
         } catch (Exception e) {
             throw new IOException(e);
-        }
-        if (uri.getScheme().equals("jar")) {
-            try {
-                FileSystems.newFileSystem(uri, Map.of());
-            } catch (FileSystemAlreadyExistsException ignored) {
-                // already open
-            }
         }
         Path root = Path.of(uri).getParent().getParent();
         List<Class<?>> classes = new ArrayList<>();

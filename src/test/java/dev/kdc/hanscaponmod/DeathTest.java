@@ -4,12 +4,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import dev.kdc.hanscaponmod.entity.HansCaponEntity;
 import dev.kdc.hanscaponmod.manager.HansManager;
-import dev.kdc.hanscaponmod.queue.HansMonologueQueue;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
-import standin.Game;
 
 /** Jobs 19 (Hans's death) and 20 (Henry's death), with the reunion lines. */
 class DeathTest extends HansWorld {
@@ -17,8 +15,6 @@ class DeathTest extends HansWorld {
 
     /** Henry calls Hans at home (0, 64, 2) and talks him into a state by the dialogue's options. */
     void hans(String... options) {
-        game = Game.start();
-        while (HansMonologueQueue.isPlaying()) game.tick(1);
         talkedHans(options);
         game.tick(1);
     }

@@ -4,12 +4,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import dev.kdc.hanscaponmod.client.gui.HansDialogueScreen;
 import dev.kdc.hanscaponmod.dialogue.DialogueData;
-import dev.kdc.hanscaponmod.entity.HansCaponEntity;
 import dev.kdc.hanscaponmod.inventory.HansInventory;
 import dev.kdc.hanscaponmod.item.ModItems;
 import dev.kdc.hanscaponmod.manager.HansDialogueManager;
 import dev.kdc.hanscaponmod.manager.HansManager;
-import dev.kdc.hanscaponmod.queue.HansMonologueQueue;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -28,24 +26,14 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import standin.Game;
 
 /** Jobs 5 to 7: talking to Hans, the dialogue options and the dialogue screen. */
-class DialogueTest {
-    private final Game game = Game.start();
-    private ServerPlayer henry;
-    private HansCaponEntity hans;
+class DialogueTest extends HansWorld {
 
     @BeforeEach
     void henryCallsHans() {
-        while (HansMonologueQueue.isPlaying()) {
-            game.tick(1);
-        }
-        game.client.getChat().clear();
-        henry = game.joinPlayer("Henry");
-        game.useItemOn(henry, henry.blockPosition().below().offset(0, 0, 2), Direction.UP);
+        callHans(2);
         game.tick(1);
-        hans = HansManager.findHansOnLevel(game.level);
     }
 
     private String shown() throws ReflectiveOperationException {
@@ -57,24 +45,11 @@ class DialogueTest {
         return ((DialogueData) f.get(screen)).dialogue_id;
     }
 
-    private void choose(int option) {
-        Button b = game.client.screen.children().get(option);
-        game.click(b.getX() + 1, b.getY() + 1);
-    }
-
     private void talk(int... options) {
         game.interact(henry, hans);
         for (int o : options) {
             choose(o);
         }
-    }
-
-    private String state() {
-        return hans.getCurrentState().getName();
-    }
-
-    private void hold(Item item) {
-        henry.getInventory().setItem(henry.getInventory().selected, new ItemStack(item));
     }
 
     /** Step 0: a roof over Hans, 1: four torches around him, 2: a door. */
@@ -96,7 +71,7 @@ class DialogueTest {
     /** Hans, called away from his first home, adventuring. */
     private BlockPos adventureAway() {
         talk(0, 0);
-        hold(ModItems.CALL_HANS_ITEM.get());
+        hold(henry, ModItems.CALL_HANS_ITEM.get());
         game.useItemOn(henry, henry.blockPosition().offset(4, -1, 4), Direction.UP);
         game.tick(2);
         hans = HansManager.findHansOnLevel(game.level);
@@ -105,16 +80,16 @@ class DialogueTest {
 
     @Test
     void talkingOpensTheDialogueOfHansStateAndHoldsHimTalking() throws Exception {
-        talk();
+        game.interact(henry, hans);
         assertEquals("hans_just_spawned1", shown());
         choose(0);
         choose(1);
         assertEquals("idle", state());
-        talk();
+        game.interact(henry, hans);
         assertEquals("hans_to_adventure", shown());
         assertEquals("talking", state());
         choose(0);
-        talk();
+        game.interact(henry, hans);
         assertEquals("hans_try_set_home", shown());
         assertEquals("talking", state());
     }
@@ -135,8 +110,8 @@ class DialogueTest {
         String[] expected = {"henry_to_hans_present_food", "henry_to_hans_present_sword", "henry_to_hans_present_arrow",
                 "henry_to_hans_present_bow", "hans_to_adventure"};
         for (int i = 0; i < held.length; i++) {
-            hold(held[i]);
-            talk();
+            hold(henry, held[i]);
+            game.interact(henry, hans);
             assertEquals(expected[i], shown());
             choose(game.client.screen.children().size() - 1);
             assertEquals("idle", state());
@@ -152,7 +127,7 @@ class DialogueTest {
         assertEquals("adventure", state());
         talk(1);
         assertEquals("idle", state());
-        hold(Items.BREAD);
+        hold(henry, Items.BREAD);
         talk(0);
         assertEquals("hans_received_food", shown());
         assertTrue(henry.getMainHandItem().isEmpty());
@@ -190,7 +165,7 @@ class DialogueTest {
         for (int i = 0; i < bag.getContainerSize(); i++) {
             bag.setItem(i, new ItemStack(Items.COBBLESTONE, 64));
         }
-        hold(Items.BREAD);
+        hold(henry, Items.BREAD);
         talk(0);
         assertEquals("henry_to_hans_present_failed", shown());
         assertTrue(henry.getMainHandItem().is(Items.BREAD));

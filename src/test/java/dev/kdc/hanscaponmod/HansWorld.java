@@ -4,13 +4,16 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import dev.kdc.hanscaponmod.entity.HansCaponEntity;
 import dev.kdc.hanscaponmod.manager.HansManager;
+import dev.kdc.hanscaponmod.queue.HansMonologueQueue;
 import java.util.function.BooleanSupplier;
 import java.util.stream.IntStream;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import standin.Game;
 
 /** Henry and the Hans he calls with his egg in a world the test has just started: where the job tests begin. */
@@ -21,8 +24,17 @@ abstract class HansWorld {
     int mark; // Henry's chat lines from before he called Hans
     boolean fed; // tick(n) feeds Hans first, so hunger never steers him
 
-    /** Henry joins and uses his egg on (0, 63, z): Hans's home is (0, 64, z). */
+    /** A new world, in English with an empty chat, once an earlier world's monologue has played out. */
+    void startWorld() {
+        game = Game.start();
+        while (HansMonologueQueue.isPlaying()) game.tick(1);
+        game.setLanguage("en_us");
+        game.client.getChat().clear();
+    }
+
+    /** In a new world, Henry joins and uses his egg on (0, 63, z): Hans's home is (0, 64, z). */
     void callHans(int z) {
+        startWorld();
         henry = game.joinPlayer("Henry");
         mark = game.chat(henry).size();
         game.useItemOn(henry, new BlockPos(0, 63, z), Direction.UP);
@@ -50,6 +62,16 @@ abstract class HansWorld {
             Button b = game.client.screen.children().stream().filter(x -> x.getMessage().getString().startsWith(o)).findFirst().orElseThrow();
             game.click(b.getX() + 1, b.getY() + 1);
         }
+    }
+
+    /** Clicks the dialogue option at that place in the list. */
+    void choose(int option) {
+        Button b = game.client.screen.children().get(option);
+        game.click(b.getX() + 1, b.getY() + 1);
+    }
+
+    void hold(Player p, Item item) {
+        p.getInventory().setItem(p.getInventory().selected, new ItemStack(item));
     }
 
     /** Right-clicks Hans, clicks the options and ticks once. */

@@ -2,7 +2,6 @@ package dev.kdc.hanscaponmod;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import dev.kdc.hanscaponmod.queue.HansMonologueQueue;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.Item;
@@ -12,15 +11,12 @@ import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.BedPart;
 import org.junit.jupiter.api.Test;
-import standin.Game;
 
 /** Jobs 14 (hunger) and 15 (sleep). */
 class HungerSleepTest extends HansWorld {
 
     /** Henry calls Hans with the egg at (0, 64, 2), his home, and tells him to wait there: idle. */
     void idleHans() {
-        game = Game.start();
-        while (HansMonologueQueue.isPlaying()) game.tick(1);
         talkedHans("Good to see", "Wait here");
         assertEquals("idle", state());
     }

@@ -12,15 +12,12 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import standin.Game;
 
 /** Jobs 10 (idle life) and 11 (adventure), and the rules they rest on. */
 class IdleAdventureTest extends HansWorld {
 
     @BeforeEach
     void spawn() {
-        game = Game.start();
-        game.client.getChat().clear();
         fedHans();
     }
 
@@ -145,6 +142,5 @@ class IdleAdventureTest extends HansWorld {
         tick(8350);
         assertFalse(hansSaid("Henry, do you ever wash your boots?") || hansSaid("Walking with you is never dull"));
         until(() -> hansSaid("Henry, do you ever wash your boots?") || hansSaid("Walking with you is never dull"), 200, () -> {});
-        tick(150); // the rest of the banter
     }
 }

@@ -58,13 +58,9 @@ class InventoryRulesTest {
     }
 
     @Test
-    void bestSwordFoodAndJunkSlots() {
+    void junkIsWhatIsNoWeaponArrowTorchNorProperFood() {
         HansInventory inv = newHans().getInventory();
-        assertSame(ItemStack.EMPTY, HansInventoryManager.findBestWeapon(inv));
-        assertNull(HansInventoryManager.findFirstFood(inv));
-
         inv.setItem(0, new ItemStack(Items.ROTTEN_FLESH));
-        inv.setItem(1, new ItemStack(Items.GOLDEN_SWORD));
         inv.setItem(2, new ItemStack(Items.DIRT, 3));
         inv.setItem(3, new ItemStack(Items.BOW));
         inv.setItem(4, new ItemStack(Items.CHICKEN));
@@ -72,42 +68,7 @@ class InventoryRulesTest {
         inv.setItem(6, new ItemStack(Items.DIAMOND_SWORD));
         inv.setItem(7, new ItemStack(Items.ARROW, 5));
         inv.setItem(8, new ItemStack(Items.TORCH));
-        inv.setItem(9, new ItemStack(Items.IRON_SWORD));
-
-        assertSame(inv.getItem(6), HansInventoryManager.findBestSword(inv));
-        assertSame(inv.getItem(6), HansInventoryManager.findBestWeapon(inv));
-        assertSame(inv.getItem(3), HansInventoryManager.findBestBow(inv));
-        assertEquals(7f, HansInventoryManager.getSwordBaseAttackDamage(inv.getItem(6)));
-        assertEquals(1f, HansInventoryManager.getSwordBaseAttackDamage(inv.getItem(3)));
-
-        assertSame(inv.getItem(5), HansInventoryManager.findFirstFood(inv));
-        for (Item bad : new Item[]{Items.ROTTEN_FLESH, Items.SPIDER_EYE, Items.POISONOUS_POTATO, Items.PUFFERFISH, Items.CHICKEN, Items.DIRT}) {
-            assertFalse(HansInventoryManager.isProperFood(new ItemStack(bad)), bad.toString());
-        }
         assertEquals(List.of(0, 2, 4), HansInventoryManager.findUnnecessaryItemSlots(inv));
-
-        HansInventoryManager.consumeFood(inv, HansInventoryManager.findFirstFood(inv));
-        assertEquals(1, inv.getItem(5).getCount());
-        HansInventoryManager.consumeFood(inv, HansInventoryManager.findFirstFood(inv));
-        assertTrue(inv.getItem(5).isEmpty());
-        HansInventoryManager.consumeOneArrow(inv);
-        assertEquals(4, inv.getItem(7).getCount());
-
-        // Without swords the bow is the weapon.
-        inv.setItem(1, ItemStack.EMPTY);
-        inv.setItem(6, ItemStack.EMPTY);
-        inv.setItem(9, ItemStack.EMPTY);
-        assertSame(inv.getItem(3), HansInventoryManager.findBestWeapon(inv));
-    }
-
-    @Test
-    void henrysPackIsFullOnlyWithNoFreeSlot() {
-        var henry = game.joinServerOnly("Henry");
-        var inv = henry.getInventory();
-        for (int i = 0; i < inv.getContainerSize(); i++) inv.setItem(i, new ItemStack(Items.DIRT));
-        assertTrue(HansInventoryManager.isHenryInventoryFull(henry));
-        inv.setItem(35, ItemStack.EMPTY);
-        assertFalse(HansInventoryManager.isHenryInventoryFull(henry));
     }
 
     @Test

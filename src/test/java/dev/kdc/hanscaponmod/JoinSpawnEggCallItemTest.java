@@ -5,9 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import dev.kdc.hanscaponmod.entity.HansCaponEntity;
 import dev.kdc.hanscaponmod.item.ModItems;
 import dev.kdc.hanscaponmod.manager.HansManager;
-import dev.kdc.hanscaponmod.queue.HansMonologueQueue;
 import java.util.List;
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
@@ -19,32 +17,19 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import standin.Game;
 
 /** Jobs 2 to 4: the first join's egg and state sync, the spawn egg, the call item. */
-class JoinSpawnEggCallItemTest {
-    private Game game = Game.start();
-    private final Item egg = ModItems.CAPON_SPAWNEGG.get();
+class JoinSpawnEggCallItemTest extends HansWorld {
+    private Item egg;
 
     @BeforeEach
-    void finishMonologuesOfEarlierWorlds() {
-        while (HansMonologueQueue.isPlaying()) {
-            game.tick(1);
-        }
-    }
-
-    private ServerPlayer henry() {
-        game.setLanguage("en_us");
-        game.client.getChat().clear();
-        return game.joinPlayer("Henry");
+    void newWorld() {
+        startWorld();
+        egg = ModItems.CAPON_SPAWNEGG.get();
     }
 
     private static int count(Player p, Item item) {
         return p.getInventory().items.stream().filter(s -> s.is(item)).mapToInt(ItemStack::getCount).sum();
-    }
-
-    private static void hold(Player p, Item item) {
-        p.getInventory().setItem(p.getInventory().selected, new ItemStack(item));
     }
 
     private InteractionResult use(ServerPlayer p, BlockPos pos) {
@@ -60,11 +45,6 @@ class JoinSpawnEggCallItemTest {
         return chat.get(chat.size() - 1);
     }
 
-    private void choose(int option) {
-        Button b = game.client.screen.children().get(option);
-        game.click(b.getX() + 1, b.getY() + 1);
-    }
-
     @Test
     void firstJoinGivesOneEggAndSyncsNearbyHans() {
         ServerPlayer alex = game.joinServerOnly("Alex");
@@ -73,7 +53,7 @@ class JoinSpawnEggCallItemTest {
         HansCaponEntity hans = hans();
         hans.getHunger().setHunger(13, hans);
 
-        ServerPlayer henry = henry();
+        ServerPlayer henry = game.joinPlayer("Henry");
         assertEquals(1, count(henry, egg));
         HansCaponEntity copy = (HansCaponEntity) game.client.level.getEntity(hans.getId());
         assertEquals("spawned", copy.getClientStateName());
@@ -101,7 +81,7 @@ class JoinSpawnEggCallItemTest {
 
     @Test
     void spawnEggCallsHansForHenry() {
-        ServerPlayer henry = henry();
+        ServerPlayer henry = game.joinPlayer("Henry");
         BlockPos ground = henry.blockPosition().below().offset(0, 0, 2);
         assertEquals(InteractionResult.CONSUME, use(henry, ground));
         game.tick(1);
@@ -117,7 +97,7 @@ class JoinSpawnEggCallItemTest {
 
     @Test
     void secondEggIsRefusedInTheClientsLanguage() {
-        ServerPlayer henry = henry();
+        ServerPlayer henry = game.joinPlayer("Henry");
         BlockPos ground = henry.blockPosition().below().offset(0, 0, 2);
         use(henry, ground);
         game.tick(1);
@@ -134,7 +114,7 @@ class JoinSpawnEggCallItemTest {
 
     @Test
     void callItemBringsHansAboveTheClickedBlock() {
-        ServerPlayer henry = henry();
+        ServerPlayer henry = game.joinPlayer("Henry");
         use(henry, henry.blockPosition().below().offset(0, 0, 2));
         game.tick(1);
         HansCaponEntity hans = hans();
@@ -158,7 +138,7 @@ class JoinSpawnEggCallItemTest {
 
     @Test
     void callItemRefusesWithoutHansOrForOthersAndTurnsOtherStatesIdle() {
-        ServerPlayer henry = henry();
+        ServerPlayer henry = game.joinPlayer("Henry");
         ServerPlayer alex = game.joinServerOnly("Alex");
         hold(henry, ModItems.CALL_HANS_ITEM.get());
         BlockPos target = henry.blockPosition().offset(5, -1, 0);

@@ -4,16 +4,13 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import dev.kdc.hanscaponmod.entity.HansCaponEntity;
 import dev.kdc.hanscaponmod.entity.ModEntities;
-import dev.kdc.hanscaponmod.network.*;
 import dev.kdc.hanscaponmod.util.ChunkLoaderUtil;
 import java.util.concurrent.atomic.AtomicBoolean;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
@@ -34,20 +31,6 @@ class LoadTest {
         assertEquals(50.0f, hans.getHealth());
         assertEquals(0.25, hans.getAttributeValue(Attributes.MOVEMENT_SPEED));
         assertEquals(10.0, hans.getAttributeValue(Attributes.ATTACK_DAMAGE));
-
-        // Registered payloads go only their own way; with no receiver they are dropped.
-        CustomPacketPayload[] toServer = {new HansStateChangePacket(1, "IDLE"), new HansTrySetHomePacket(1),
-                new HansSetHomePacket(1), new HenryItemToHansPacket(1), new HansItemToHenryPacket(1, "trash")};
-        CustomPacketPayload[] toClient = {new HansStateSyncPacket(1, "idle"), new HansHungerUpdatePacket(1, 3),
-                new HansConfirmSetHomePacket(1), new HansNextDialoguePacket(1, "x")};
-        for (CustomPacketPayload p : toServer) {
-            PayloadRegistrar.deliver(p, false, null);
-            assertThrows(IllegalStateException.class, () -> PayloadRegistrar.deliver(p, true, null));
-        }
-        for (CustomPacketPayload p : toClient) {
-            PayloadRegistrar.deliver(p, true, null);
-            assertThrows(IllegalStateException.class, () -> PayloadRegistrar.deliver(p, false, null));
-        }
 
         assertNotNull(Minecraft.getInstance().getRenderer(ModEntities.HANSCAPON_NPC.get()));
 

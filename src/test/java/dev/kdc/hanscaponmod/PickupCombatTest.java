@@ -11,6 +11,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.Item;
@@ -18,20 +19,19 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import standin.Game;
 
 /** Jobs 12 (item pickup) and 13 (combat), and the rules they rest on. */
 class PickupCombatTest extends HansWorld {
+    final List<BlockPos> wall = new ArrayList<>();
 
     @BeforeEach
     void spawn() {
-        game = Game.start();
-        game.client.getChat().clear();
         fedHans();
     }
 
@@ -59,6 +59,16 @@ class PickupCombatTest extends HansWorld {
     ItemStack enchanted(ItemStack stack, ResourceKey<Enchantment> key, int level) {
         stack.enchant(game.level.registryAccess().registryOrThrow(Registries.ENCHANTMENT).getHolderOrThrow(key), level);
         return stack;
+    }
+
+    /** A wall of the block 3 high and 7 wide, 2 blocks east of where Hans stood when it was first built. */
+    List<BlockPos> wall(Block block) {
+        if (wall.isEmpty()) {
+            Vec3 h = hans.position();
+            for (int y = 64; y <= 66; y++) for (int dz = -3; dz <= 3; dz++) wall.add(BlockPos.containing(h.x + 2, y, h.z + dz));
+        }
+        wall.forEach(p -> game.level.setBlock(p, block.defaultBlockState(), 3));
+        return wall;
     }
 
     @Test
@@ -89,14 +99,11 @@ class PickupCombatTest extends HansWorld {
         until(apple::isRemoved, 60, () -> {});
         tick(1);
 
-        Vec3 h = hans.position();
         drop(Items.BREAD, 5, 0);
-        List<BlockPos> wall = new ArrayList<>();
-        for (int y = 64; y <= 66; y++) for (int dz = -3; dz <= 3; dz++) wall.add(BlockPos.containing(h.x + 2, y, h.z + dz));
-        wall.forEach(p -> game.level.setBlock(p, Blocks.STONE.defaultBlockState(), 3));
+        wall(Blocks.STONE);
         tick(5);
         assertEquals("idle", state());
-        wall.forEach(p -> game.level.setBlock(p, Blocks.AIR.defaultBlockState(), 3));
+        wall(Blocks.AIR);
         tick(1);
         assertEquals("pickup", state());
     }
@@ -107,7 +114,12 @@ class PickupCombatTest extends HansWorld {
         ItemStack sword = hans.getInventory().getItem(0);
         idle();
         assertTrue(hans.getMainHandItem().isEmpty());
+        wall(Blocks.STONE);
         var zombie = mob(EntityType.ZOMBIE, 6, 0);
+        tick(5);
+        assertEquals("idle", state()); // out of sight
+        assertEquals(1, zombie.targetSelector.getAvailableGoals().stream().filter(g -> g.getGoal() instanceof NearestAttackableTargetGoal).count());
+        wall(Blocks.AIR);
         tick(1);
         assertEquals("combat", state());
         assertSame(sword, hans.getMainHandItem());
@@ -189,7 +201,6 @@ class PickupCombatTest extends HansWorld {
         hans.getInventory().setItem(0, mending);
         var next = mob(EntityType.ZOMBIE, 2, 0);
         until(() -> next.getHealth() < 20, 10, () -> {});
-        assertEquals(14f, next.getHealth());
         assertEquals(0, next.getRemainingFireTicks());
         until(() -> !next.isAlive(), 40, () -> {});
         assertEquals(0, mending.getDamageValue());

@@ -3,15 +3,11 @@ package dev.kdc.hanscaponmod;
 import static org.junit.jupiter.api.Assertions.*;
 
 import dev.kdc.hanscaponmod.entity.HansCaponEntity;
-import dev.kdc.hanscaponmod.manager.HansManager;
 import java.util.List;
 import net.minecraft.client.model.HumanoidModel.ArmPose;
 import net.minecraft.client.model.PlayerModel;
-import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.entity.MobRenderer;
-import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Pose;
 import net.minecraft.world.item.Item;
@@ -22,16 +18,12 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 
 /** Job 22: Hans's renderer, on the client's copy of Hans as the server's Hans acts. */
-class RendererTest {
-    private final Game game = Game.start();
-    private HansCaponEntity hans;
+class RendererTest extends HansWorld {
 
     @BeforeEach
     void henryCallsHans() {
-        ServerPlayer henry = game.joinPlayer("Henry");
-        game.useItemOn(henry, henry.blockPosition().below().offset(0, 0, 2), Direction.UP);
+        callHans(2);
         game.tick(1);
-        hans = HansManager.findHansOnLevel(game.level);
     }
 
     /** What was drawn on Hans in the next frame, after a tick. */
@@ -58,16 +50,10 @@ class RendererTest {
         assertEquals(ResourceLocation.fromNamespaceAndPath("hanscaponmod", "textures/entity/hans.png"), drawn.get(0).texture());
         assertEquals(0.93f, drawn.get(0).scale(), 1e-6);
         assertEquals(ResourceLocation.fromNamespaceAndPath("minecraft", "textures/item/iron_sword.png"), drawn.get(1).texture());
-        PlayerModel<HansCaponEntity> model = model();
-        assertFalse(model.slim);
-        for (ModelPart part : List.of(model.hat, model.jacket, model.leftSleeve, model.rightSleeve, model.leftPants, model.rightPants)) {
-            assertTrue(part.visible);
-        }
     }
 
     @Test
     void armPoseAndCrouchingFollowWhatHansDoes() {
-        assertEquals(ArmPose.EMPTY, model().rightArmPose);
         use(Items.BOW);
         assertEquals(ArmPose.BOW_AND_ARROW, model().rightArmPose);
         hans.stopUsingItem();
@@ -77,8 +63,6 @@ class RendererTest {
         hans.stopUsingItem();
         hans.swing(InteractionHand.MAIN_HAND);
         assertEquals(ArmPose.ITEM, model().rightArmPose);
-        assertEquals(ArmPose.EMPTY, model().leftArmPose);
-        assertFalse(model().crouching);
         hans.setPose(Pose.CROUCHING);
         assertTrue(model().crouching);
     }

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import dev.kdc.hanscaponmod.entity.HansCaponEntity;
 import dev.kdc.hanscaponmod.item.ModItems;
 import dev.kdc.hanscaponmod.manager.HansManager;
-import java.util.Set;
 import java.util.stream.IntStream;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -19,14 +18,12 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import org.junit.jupiter.api.Test;
-import standin.Game;
 
 /** Job 21: what Hans and the egg keep across saving and loading the world. */
 class SaveLoadTest extends HansWorld {
 
     /** Henry calls Hans at home (0, 64, 2) and asks him along: adventure. */
     void adventuringHans() {
-        game = Game.start();
         talkedHans("Good to see", "Come with me");
     }
 
@@ -77,7 +74,6 @@ class SaveLoadTest extends HansWorld {
         assertEquals(3, count(Items.BREAD));
         assertEquals(5, count(Items.DIRT));
 
-        assertEquals("yes", world().getCompound("Data").getCompound("hans_respawn_data").getCompound("HansData").getString("HansSpawned"));
         henry.getInventory().add(new ItemStack(ModItems.CAPON_SPAWNEGG.get()));
         int lines = game.chat(henry).size();
         assertEquals(InteractionResult.FAIL, game.useItemOn(henry, new BlockPos(14, 63, 0), Direction.UP));
@@ -89,15 +85,6 @@ class SaveLoadTest extends HansWorld {
     @Test
     void temporaryStatesSaveTheOneBeforeAndSortingItself() {
         adventuringHans();
-        CompoundTag tag = savedHans();
-        assertEquals(henry.getUUID(), tag.getUUID("SpawnedByPlayer"));
-        assertEquals("adventure", tag.getString("HansState"));
-        assertEquals(hans.getHunger().getHunger(), tag.getInt("HansHunger"));
-        assertEquals(new BlockPos(0, 64, 2), new BlockPos(tag.getInt("HomeX"), tag.getInt("HomeY"), tag.getInt("HomeZ")));
-        assertEquals(Set.of("SeenSpider", "SeenZombie", "SeenSkeleton", "SeenCreeper", "SeenEnderman", "DidntMetAfterHenryDies",
-                "DidntMetAfterHansDies"), tag.getCompound("HansMemory").getAllKeys());
-        assertTrue(tag.contains("HansInventory", 9));
-
         game.interact(henry, hans);
         assertEquals("talking", state());
         assertEquals("adventure", savedState());

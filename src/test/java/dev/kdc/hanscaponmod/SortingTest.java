@@ -14,7 +14,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import org.junit.jupiter.api.Test;
-import standin.Game;
 
 /** Job 16: sorting the bag into chests. */
 class SortingTest extends HansWorld {
@@ -24,7 +23,6 @@ class SortingTest extends HansWorld {
 
     /** Henry calls Hans at home (0, 64, 2) and tells him to wait; chests A (nearest home) and B. */
     void idleHans() {
-        game = Game.start();
         talkedHans("Good to see", "Wait here");
         game.level.setBlock(A, Blocks.CHEST.defaultBlockState(), 3);
         game.level.setBlock(B, Blocks.CHEST.defaultBlockState(), 3);

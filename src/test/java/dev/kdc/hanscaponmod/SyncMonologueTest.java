@@ -4,48 +4,26 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import dev.kdc.hanscaponmod.entity.HansCaponEntity;
 import dev.kdc.hanscaponmod.manager.HansManager;
-import dev.kdc.hanscaponmod.queue.HansMonologueQueue;
 import java.util.List;
-import net.minecraft.client.gui.components.Button;
-import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import standin.Game;
 
 /** Jobs 8 and 9: state and hunger synced to the client's Hans, monologues in Henry's chat. */
-class SyncMonologueTest {
-    private final Game game = Game.start();
-    private ServerPlayer henry;
+class SyncMonologueTest extends HansWorld {
 
     @BeforeEach
     void henryJoins() {
-        while (HansMonologueQueue.isPlaying()) {
-            game.tick(1);
-        }
-        game.setLanguage("en_us");
-        henry = game.joinPlayer("Henry");
-        game.useItemOn(henry, henry.blockPosition().below().offset(0, 0, 2), Direction.UP);
-    }
-
-    private HansCaponEntity hans() {
-        return HansManager.findHansOnLevel(game.level);
+        callHans(2);
     }
 
     private HansCaponEntity copy(HansCaponEntity hans) {
         return (HansCaponEntity) game.client.level.getEntity(hans.getId());
     }
 
-    private void choose(int option) {
-        Button b = game.client.screen.children().get(option);
-        game.click(b.getX() + 1, b.getY() + 1);
-    }
-
     /** Hans dies beside Henry; a tick later his first death line is out and he is back at home. */
     private List<String> killHansAndListen() throws InterruptedException {
         game.tick(1);
         game.client.getChat().clear();
-        HansCaponEntity hans = hans();
         hans.hurt(game.level.damageSources().generic(), 100);
         // The respawn waits 50 ms of real time a tick.
         Thread.sleep(60);
@@ -56,7 +34,6 @@ class SyncMonologueTest {
     @Test
     void stateAndHungerReachTheClientsHans() {
         game.tick(1);
-        HansCaponEntity hans = hans();
         assertEquals("spawned", copy(hans).getClientStateName());
         hans.getHunger().setHunger(6, hans);
         assertEquals(6, copy(hans).getHunger().getHunger());
@@ -68,7 +45,6 @@ class SyncMonologueTest {
 
     @Test
     void valuesForAHansTheClientHasNotYetWaitForALaterClientTick() {
-        HansCaponEntity hans = hans();
         hans.getHunger().setHunger(9, hans);
         assertNull(copy(hans));
         game.tick(1);
@@ -95,7 +71,7 @@ class SyncMonologueTest {
         game.tick(60);
         assertEquals(List.of("<한스 케이폰> 헨리... 나 좀 쉬어야겠어..."), chat);
         // Henry goes to Hans, back at home: the dropped line stays dropped and the reunion starts.
-        HansCaponEntity hans = hans();
+        hans = HansManager.findHansOnLevel(game.level);
         henry.setPos(hans.getX(), hans.getY(), hans.getZ() + 2);
         game.tick(1);
         assertEquals(List.of("<한스 케이폰> 헨리... 나 좀 쉬어야겠어...", "<헨리(Henry)> 한스! 괜찮아?"), chat);

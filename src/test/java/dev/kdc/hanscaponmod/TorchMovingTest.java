@@ -2,7 +2,6 @@ package dev.kdc.hanscaponmod;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.function.BooleanSupplier;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
@@ -13,23 +12,13 @@ import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import standin.Game;
 
 /** Jobs 17 (torch) and 18 (moving: doors, water, getting unstuck). */
 class TorchMovingTest extends HansWorld {
 
     @BeforeEach
     void spawn() {
-        game = Game.start();
         fedHans();
-    }
-
-    void until(BooleanSupplier done, int max) {
-        for (int i = 1; i <= max; i++) {
-            tick(1);
-            if (done.getAsBoolean()) return;
-        }
-        fail("not within " + max + " ticks; " + hans.getCurrentState().getName() + " at " + hans.position());
     }
 
     void fill(int x0, int x1, int y0, int y1, int z0, int z1, Block block) {
@@ -95,9 +84,9 @@ class TorchMovingTest extends HansWorld {
         game.level.setBlock(door, Blocks.OAK_DOOR.defaultBlockState(), 3);
         talk("Good to see you, Hans.", "Come with me.");
         henry.teleportTo(0.5, 64, 25.5);
-        until(() -> open(door) && open(door.above()), 3);
-        until(() -> hans.getZ() > 7, 30);
-        until(() -> !open(door), 60);
+        until(() -> open(door) && open(door.above()), 3, "opens");
+        until(() -> hans.getZ() > 7, 30, "goes through");
+        until(() -> !open(door), 60, "closes");
         assertFalse(open(door.above()));
         assertTrue(hans.getZ() > 10, "closed before he was through: " + hans.position());
     }
@@ -123,7 +112,7 @@ class TorchMovingTest extends HansWorld {
         fill(18, 22, 64, 66, 0, 4, Blocks.STONE);
         fill(19, 21, 64, 66, 1, 3, Blocks.AIR);
         hans.teleportTo(20.5, 64, 2.5);
-        until(() -> hans.position().distanceTo(new Vec3(20.5, 64, 2.5)) > 3, 600);
+        until(() -> hans.position().distanceTo(new Vec3(20.5, 64, 2.5)) > 3, 600, "teleported out");
     }
 
     @Test

@@ -19,7 +19,7 @@ public class RegistryAccess implements HolderLookup.Provider {
         Registry<Enchantment> enchantments = new Registry<>(Registries.ENCHANTMENT);
         for (ResourceKey<Enchantment> key : List.of(Enchantments.SHARPNESS, Enchantments.SMITE,
                 Enchantments.BANE_OF_ARTHROPODS, Enchantments.KNOCKBACK, Enchantments.FIRE_ASPECT,
-                Enchantments.INFINITY, Enchantments.MENDING, Enchantments.UNBREAKING)) {
+                Enchantments.INFINITY, Enchantments.MENDING)) {
             enchantments.register(key.location(), new Enchantment(key.location()));
         }
         registries = Map.of(Registries.ITEM, BuiltInRegistries.ITEM, Registries.ENTITY_TYPE,

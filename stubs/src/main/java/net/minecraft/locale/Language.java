@@ -5,17 +5,12 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import java.io.File;
 import java.io.FileReader;
-import java.io.InputStreamReader;
 import java.io.Reader;
-import java.net.JarURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
-import java.util.regex.Pattern;
 
 /** Translations of the selected language from assets/<namespace>/lang/<code>.json on the classpath. */
 public class Language {
@@ -53,7 +48,6 @@ public class Language {
 
     private static Map<String, String> load(String code) {
         Map<String, String> map = new HashMap<>();
-        Pattern name = Pattern.compile("assets/[^/]+/lang/" + Pattern.quote(code) + "\\.json");
         try {
             Enumeration<URL> roots = Language.class.getClassLoader().getResources("assets");
             while (roots.hasMoreElements()) {
@@ -66,13 +60,6 @@ public class Language {
                             try (Reader r = new FileReader(file, StandardCharsets.UTF_8)) {
                                 read(r, map);
                             }
-                        }
-                    }
-                } else if (root.openConnection() instanceof JarURLConnection connection) {
-                    JarFile jar = connection.getJarFile();
-                    for (JarEntry e : jar.stream().filter(e -> name.matcher(e.getName()).matches()).toList()) {
-                        try (Reader r = new InputStreamReader(jar.getInputStream(e), StandardCharsets.UTF_8)) {
-                            read(r, map);
                         }
                     }
                 }

@@ -67,7 +67,6 @@ public class HansDialogueScreen extends Screen {
             // The base 10 covers the top and bottom margins, plus one pixel between lines. For
             // example, 2 lines with lineHeight 9 give 10 + 18 + 1 = 29.
             int dynamicButtonHeight = buttonHeight + textLines * font.lineHeight + (textLines - 1);
-            // Each button starts below the one before, whatever their heights.
             int buttonY = startY;
             startY += dynamicButtonHeight + marginBetween;
 

@@ -16,7 +16,8 @@ import net.minecraft.world.level.LightLayer;
 
 /**
  * Keeps a torch in the offhand only while it is dark, the entity is neither in combat nor asleep,
- * and the inventory holds a torch. It runs every tick alongside other goals.
+ * and a torch is in the inventory or already in the offhand. It runs every tick alongside other
+ * goals.
  */
 public class HoldTorchGoal extends Goal {
     private final HansCaponEntity entity;

@@ -28,13 +28,10 @@ public class GuiGraphics {
         g.fillRect(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1), Math.abs(y2 - y1));
     }
 
+    /** Draws no drop shadow: the mod asks for none. */
     public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
         // As in the game, a colour with no alpha bits is drawn opaque.
-        int argb = (color & 0xFC000000) == 0 ? color | 0xFF000000 : color;
-        if (dropShadow) {
-            drawChars(text, x + 1, y + 1, (argb & 0xFF000000) | ((argb & 0xFCFCFC) >> 2));
-        }
-        drawChars(text, x, y, argb);
+        drawChars(text, x, y, (color & 0xFC000000) == 0 ? color | 0xFF000000 : color);
         return x + font.width(text);
     }
 

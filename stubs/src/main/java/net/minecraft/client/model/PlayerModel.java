@@ -10,11 +10,9 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
     public final ModelPart leftPants;
     public final ModelPart rightPants;
     public final ModelPart jacket;
-    public final boolean slim;
 
     public PlayerModel(ModelPart root, boolean slim) {
         super(root);
-        this.slim = slim;
         this.leftSleeve = root.getChild("left_sleeve");
         this.rightSleeve = root.getChild("right_sleeve");
         this.leftPants = root.getChild("left_pants");

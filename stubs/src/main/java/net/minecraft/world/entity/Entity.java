@@ -31,7 +31,6 @@ public abstract class Entity {
     private Component customName;
     private boolean customNameVisible;
     private boolean noGravity;
-    private byte sharedFlags;
     private int remainingFireTicks;
     private RemovalReason removalReason;
     private CompoundTag persistentData;
@@ -228,8 +227,8 @@ public abstract class Entity {
         this.pose = pose;
     }
 
+    /** Nothing here reads the shared flags (the pose stands for crouching). */
     protected void setSharedFlag(int flag, boolean set) {
-        sharedFlags = (byte) (set ? sharedFlags | (1 << flag) : sharedFlags & ~(1 << flag));
     }
 
     public Component getName() {

@@ -49,8 +49,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     public static AttributeSupplier.Builder createLivingAttributes() {
-        return AttributeSupplier.builder().add(Attributes.MAX_HEALTH).add(Attributes.MOVEMENT_SPEED)
-                .add(Attributes.KNOCKBACK_RESISTANCE).add(Attributes.ARMOR);
+        return AttributeSupplier.builder().add(Attributes.MAX_HEALTH).add(Attributes.MOVEMENT_SPEED);
     }
 
     public double getAttributeValue(Attribute attribute) {

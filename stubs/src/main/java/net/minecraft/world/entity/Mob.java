@@ -38,7 +38,7 @@ public abstract class Mob extends LivingEntity {
     }
 
     public static AttributeSupplier.Builder createMobAttributes() {
-        return createLivingAttributes().add(Attributes.FOLLOW_RANGE, 16.0).add(Attributes.ATTACK_KNOCKBACK);
+        return createLivingAttributes().add(Attributes.FOLLOW_RANGE, 16.0);
     }
 
     protected void registerGoals() {

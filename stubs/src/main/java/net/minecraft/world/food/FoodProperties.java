@@ -1,5 +1,6 @@
 // Plain stand-in of the game's FoodProperties, there only so the mod runs here.
 package net.minecraft.world.food;
 
-public record FoodProperties(int nutrition, float saturation) {
+/** Only whether an item has food properties matters here. */
+public record FoodProperties() {
 }

@@ -16,14 +16,14 @@ public class Items {
     public static final Item BOW = register("bow", new BowItem(new Item.Properties().durability(384)));
     public static final Item ARROW = register("arrow", new ArrowItem(new Item.Properties()));
     public static final Item TORCH = register("torch", new Item(new Item.Properties()));
-    public static final Item BREAD = food("bread", 5, 6.0F);
-    public static final Item APPLE = food("apple", 4, 2.4F);
-    public static final Item COOKED_BEEF = food("cooked_beef", 8, 12.8F);
-    public static final Item ROTTEN_FLESH = food("rotten_flesh", 4, 0.8F);
-    public static final Item SPIDER_EYE = food("spider_eye", 2, 3.2F);
-    public static final Item POISONOUS_POTATO = food("poisonous_potato", 2, 1.2F);
-    public static final Item PUFFERFISH = food("pufferfish", 1, 0.2F);
-    public static final Item CHICKEN = food("chicken", 2, 1.2F);
+    public static final Item BREAD = food("bread");
+    public static final Item APPLE = food("apple");
+    public static final Item COOKED_BEEF = food("cooked_beef");
+    public static final Item ROTTEN_FLESH = food("rotten_flesh");
+    public static final Item SPIDER_EYE = food("spider_eye");
+    public static final Item POISONOUS_POTATO = food("poisonous_potato");
+    public static final Item PUFFERFISH = food("pufferfish");
+    public static final Item CHICKEN = food("chicken");
     public static final Item DIRT = register("dirt", new Item(new Item.Properties()));
     public static final Item COBBLESTONE = register("cobblestone", new Item(new Item.Properties()));
     public static final Item GRAVEL = register("gravel", new Item(new Item.Properties()));
@@ -33,8 +33,8 @@ public class Items {
     public static void bootstrap() {
     }
 
-    private static Item food(String name, int nutrition, float saturation) {
-        return register(name, new Item(new Item.Properties().food(new FoodProperties(nutrition, saturation))));
+    private static Item food(String name) {
+        return register(name, new Item(new Item.Properties().food(new FoodProperties())));
     }
 
     private static Item register(String name, Item item) {

@@ -56,7 +56,6 @@ public abstract class Level {
     private final Map<Long, BlockPos> lights = new HashMap<>();
     private final Map<Long, Integer> columnTops = new HashMap<>();
     private final List<BlockEventRecord> blockEvents = new ArrayList<>();
-    private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
     private final RandomSource random = RandomSource.create();
     private final DamageSources damageSources = new DamageSources();
     protected long gameTime;
@@ -66,10 +65,6 @@ public abstract class Level {
 
     /** A block event as sent (a chest opening or closing). */
     public record BlockEventRecord(BlockPos pos, Block block, int type, int data) {
-    }
-
-    /** A block tick asked for at a game time. */
-    public record ScheduledTick(BlockPos pos, Block block, long dueTime) {
     }
 
     protected Level(boolean isClientSide) {
@@ -383,8 +378,8 @@ public abstract class Level {
         return blockEvents;
     }
 
+    /** No block here acts on a scheduled tick. */
     public void scheduleTick(BlockPos pos, Block block, int delay) {
-        scheduledTicks.add(new ScheduledTick(pos.immutable(), block, gameTime + delay));
     }
 
     /** Sounds are not played here. */

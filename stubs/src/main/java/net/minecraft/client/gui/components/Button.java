@@ -2,11 +2,10 @@
 package net.minecraft.client.gui.components;
 
 import java.util.function.Supplier;
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
-public class Button implements Renderable {
+public abstract class Button implements Renderable {
     public static final CreateNarration DEFAULT_NARRATION = Supplier::get;
 
     protected final OnPress onPress;
@@ -32,12 +31,7 @@ public class Button implements Renderable {
         renderWidget(guiGraphics, mouseX, mouseY, partialTick);
     }
 
-    protected void renderWidget(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        guiGraphics.fill(x, y, x + width, y + height, isHoveredOrFocused() ? 0xFFA0A0A0 : 0xFF606060);
-        var font = Minecraft.getInstance().font;
-        guiGraphics.drawString(font, message.getString(), x + (width - font.width(message.getString())) / 2,
-                y + (height - 8) / 2, 0xFFFFFF, true);
-    }
+    protected abstract void renderWidget(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick);
 
     /** Presses the button on a left click inside it. */
     public boolean mouseClicked(double mouseX, double mouseY, int button) {

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.network.chat.Component;
@@ -41,14 +40,6 @@ public abstract class Screen implements Renderable {
         renderables.add(widget);
         children.add(widget);
         return widget;
-    }
-
-    @Override
-    public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        guiGraphics.fill(0, 0, width, height, 0xC0101010);
-        for (Renderable r : renderables) {
-            r.render(guiGraphics, mouseX, mouseY, partialTick);
-        }
     }
 
     /** The widgets that take clicks, in the order added. */

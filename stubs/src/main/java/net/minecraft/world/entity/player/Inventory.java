@@ -25,10 +25,6 @@ public class Inventory implements Container {
 
     /** The first empty slot, or -1. */
     public int getFreeSlot() {
-        return firstEmpty();
-    }
-
-    private int firstEmpty() {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).isEmpty()) {
                 return i;
@@ -52,7 +48,7 @@ public class Inventory implements Container {
                 }
             }
         }
-        for (int free = firstEmpty(); free >= 0 && !stack.isEmpty(); free = firstEmpty()) {
+        for (int free = getFreeSlot(); free >= 0 && !stack.isEmpty(); free = getFreeSlot()) {
             items.set(free, stack.split(stack.getMaxStackSize()));
         }
         return stack.isEmpty();

@@ -15,7 +15,6 @@ import net.minecraft.world.phys.Vec3;
 /** Flies along its motion and hurts the first other living entity it meets, then goes. */
 public abstract class AbstractArrow extends Projectile {
     private double baseDamage = 2.0;
-    private boolean critArrow;
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) {
         super(type, level);
@@ -28,8 +27,8 @@ public abstract class AbstractArrow extends Projectile {
         setPos(owner.getX(), owner.getEyeY() - 0.1, owner.getZ());
     }
 
+    /** A critical arrow deals no more here. */
     public void setCritArrow(boolean crit) {
-        critArrow = crit;
     }
 
     @Override
@@ -67,12 +66,10 @@ public abstract class AbstractArrow extends Projectile {
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
         tag.putDouble("damage", baseDamage);
-        tag.putBoolean("crit", critArrow);
     }
 
     @Override
     protected void readAdditionalSaveData(CompoundTag tag) {
         baseDamage = tag.contains("damage") ? tag.getDouble("damage") : 2.0;
-        critArrow = tag.getBoolean("crit");
     }
 }

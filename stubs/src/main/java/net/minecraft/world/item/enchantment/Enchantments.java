@@ -13,7 +13,6 @@ public class Enchantments {
     public static final ResourceKey<Enchantment> FIRE_ASPECT = key("fire_aspect");
     public static final ResourceKey<Enchantment> INFINITY = key("infinity");
     public static final ResourceKey<Enchantment> MENDING = key("mending");
-    public static final ResourceKey<Enchantment> UNBREAKING = key("unbreaking");
 
     private static ResourceKey<Enchantment> key(String name) {
         return ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.withDefaultNamespace(name));

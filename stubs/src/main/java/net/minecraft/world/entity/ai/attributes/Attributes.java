@@ -6,7 +6,4 @@ public class Attributes {
     public static final Attribute MOVEMENT_SPEED = new Attribute("movement_speed", 0.7);
     public static final Attribute FOLLOW_RANGE = new Attribute("follow_range", 32.0);
     public static final Attribute ATTACK_DAMAGE = new Attribute("attack_damage", 2.0);
-    public static final Attribute ATTACK_KNOCKBACK = new Attribute("attack_knockback", 0.0);
-    public static final Attribute KNOCKBACK_RESISTANCE = new Attribute("knockback_resistance", 0.0);
-    public static final Attribute ARMOR = new Attribute("armor", 0.0);
 }
