@@ -96,17 +96,19 @@ class JoinSpawnEggCallItemTest extends HansWorld {
     }
 
     @Test
-    void secondEggIsRefusedInTheClientsLanguage() {
+    void secondEggIsRefusedInEachPlayersLanguage() {
         ServerPlayer henry = game.joinPlayer("Henry");
+        ServerPlayer alex = game.joinServerOnly("Alex");
         BlockPos ground = henry.blockPosition().below().offset(0, 0, 2);
         use(henry, ground);
         game.tick(1);
-        for (String[] lang : new String[][] {{"en_us", "I've already called him..."}, {"ko_kr", "이미 도련님을 불렀지.."}}) {
-            game.setLanguage(lang[0]);
-            hold(henry, egg);
-            assertEquals(InteractionResult.FAIL, use(henry, ground.offset(3, 0, 0)));
-            assertEquals(lang[1], lastChat(henry));
+        game.setLanguage("ko_kr");
+        for (ServerPlayer p : List.of(henry, alex)) {
+            hold(p, egg);
+            assertEquals(InteractionResult.FAIL, use(p, ground.offset(3, 0, 0)));
         }
+        assertEquals("이미 도련님을 불렀지..", lastChat(henry));
+        assertEquals("I've already called him...", lastChat(alex));
         game.tick(1);
         assertEquals(1, count(henry, egg));
         assertEquals(1, game.level.getEntitiesOfClass(HansCaponEntity.class, henry.getBoundingBox().inflate(10)).size());
@@ -136,20 +138,22 @@ class JoinSpawnEggCallItemTest extends HansWorld {
         assertEquals("You call out to Hans!", lastChat(henry));
     }
 
+    /** Each player is answered in his own language, not the host's. */
     @Test
     void callItemRefusesWithoutHansOrForOthersAndTurnsOtherStatesIdle() {
-        ServerPlayer henry = game.joinPlayer("Henry");
+        ServerPlayer steve = game.joinServerOnly("Steve");
         ServerPlayer alex = game.joinServerOnly("Alex");
-        hold(henry, ModItems.CALL_HANS_ITEM.get());
-        BlockPos target = henry.blockPosition().offset(5, -1, 0);
-        assertEquals(InteractionResult.FAIL, use(henry, target));
-        assertEquals("Hans is not nearby.", lastChat(henry));
+        game.setLanguage("ko_kr");
+        hold(steve, ModItems.CALL_HANS_ITEM.get());
+        BlockPos target = steve.blockPosition().offset(5, -1, 0);
+        assertEquals(InteractionResult.FAIL, use(steve, target));
+        assertEquals("Hans is not nearby.", lastChat(steve));
 
         use(alex, alex.blockPosition().below().offset(0, 0, 2));
         game.tick(1);
         HansCaponEntity hans = hans();
-        assertEquals(InteractionResult.FAIL, use(henry, target));
-        assertEquals("You are not Henry.", lastChat(henry));
+        assertEquals(InteractionResult.FAIL, use(steve, target));
+        assertEquals("You are not Henry.", lastChat(steve));
         game.tick(1);
         assertSame(hans, hans());
 
@@ -159,5 +163,6 @@ class JoinSpawnEggCallItemTest extends HansWorld {
         game.tick(1);
         assertEquals(target.above(), hans().blockPosition());
         assertEquals("idle", hans().getCurrentState().getName());
+        assertEquals("You call out to Hans!", lastChat(alex));
     }
 }

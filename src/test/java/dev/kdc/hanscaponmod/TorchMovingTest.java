@@ -43,6 +43,7 @@ class TorchMovingTest extends HansWorld {
         fill(-8, 8, 67, 67, -5, 11, Blocks.AIR);
         tick(1);
         assertTrue(hans.getOffhandItem().isEmpty());
+        assertEquals(1, count(Items.TORCH));
     }
 
     @Test
@@ -109,10 +110,11 @@ class TorchMovingTest extends HansWorld {
     @Test
     void idleHansWalledInAwayFromHomeIsTeleportedOut() {
         talk("Good to see you, Hans.", "Wait here for me.");
-        fill(18, 22, 64, 66, 0, 4, Blocks.STONE);
-        fill(19, 21, 64, 66, 1, 3, Blocks.AIR);
-        hans.teleportTo(20.5, 64, 2.5);
-        until(() -> hans.position().distanceTo(new Vec3(20.5, 64, 2.5)) > 3, 600, "teleported out");
+        // Far off, so every walk home pushes him straight at the same wall.
+        fill(98, 102, 64, 66, 0, 4, Blocks.STONE);
+        fill(99, 101, 64, 66, 1, 3, Blocks.AIR);
+        hans.teleportTo(100.5, 64, 2.5);
+        until(() -> hans.position().distanceTo(new Vec3(100.5, 64, 2.5)) > 3, 600, "teleported out");
     }
 
     @Test

@@ -4,10 +4,10 @@ import dev.kdc.hanscaponmod.entity.HansCaponEntity;
 import dev.kdc.hanscaponmod.manager.HansManager;
 import dev.kdc.hanscaponmod.manager.HansNBTData;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
@@ -35,7 +35,7 @@ public class HansCaponSpawnEggItem extends SpawnEggItem {
             // second one is spawned.
             if (data.hasPendingRespawn()) {
                 if (context.getPlayer() != null) {
-                    String langCode = Minecraft.getInstance().getLanguageManager().getSelected();
+                    String langCode = ((ServerPlayer) context.getPlayer()).clientInformation().language();
                     if(langCode.equals("ko_kr"))
                     {
                         context.getPlayer().sendSystemMessage(Component.literal("이미 도련님을 불렀지.."));                        

@@ -9,11 +9,11 @@ import dev.kdc.hanscaponmod.util.ChunkLoaderUtil;
 
 import java.util.UUID;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.context.UseOnContext;
@@ -35,7 +35,7 @@ public class HansCaponTeleportItem extends Item {
             HansCaponEntity hans = HansManager.findHansOnLevel(level);
             if (hans == null) {
                 if (context.getPlayer() != null) {
-                    String langCode = Minecraft.getInstance().getLanguageManager().getSelected();
+                    String langCode = ((ServerPlayer) context.getPlayer()).clientInformation().language();
                     if(langCode.equals("ko_kr"))
                     {
                         context.getPlayer().sendSystemMessage(Component.literal("한스가 근처에 없습니다."));                
@@ -52,7 +52,7 @@ public class HansCaponTeleportItem extends Item {
             // without a player, skips this check.
             if (context.getPlayer() != null && hans.getSpawnedByPlayer() != null) {
                 if (!hans.getSpawnedByPlayer().equals(context.getPlayer().getUUID())) {
-                    String langCode = Minecraft.getInstance().getLanguageManager().getSelected();
+                    String langCode = ((ServerPlayer) context.getPlayer()).clientInformation().language();
                     if(langCode.equals("ko_kr"))
                     {
                         context.getPlayer().sendSystemMessage(Component.literal("당신은 헨리가 아닙니다."));                        
@@ -109,7 +109,7 @@ public class HansCaponTeleportItem extends Item {
 
                 // This message is sent even if the copy could not be created.
                 if (context.getPlayer() != null) {
-                    String langCode = Minecraft.getInstance().getLanguageManager().getSelected();
+                    String langCode = ((ServerPlayer) context.getPlayer()).clientInformation().language();
                     if(langCode.equals("ko_kr"))
                     {
                         context.getPlayer().sendSystemMessage(Component.literal("한스를 부릅니다!"));

@@ -47,13 +47,14 @@ public class HansDialogueManager {
             .get()
             .open();
 
-            InputStreamReader reader = new InputStreamReader(stream);
-            Type mapType = new TypeToken<Map<String, DialogueData>>() {}.getType();
-            Map<String, DialogueData> parsed = new Gson().fromJson(reader, mapType);
-            // Entries are merged, not replaced: ids missing from a newly loaded file keep their
-            // earlier text.
-            dialogueMap.putAll(parsed);
-            loaded = true;
+            try (InputStreamReader reader = new InputStreamReader(stream)) {
+                Type mapType = new TypeToken<Map<String, DialogueData>>() {}.getType();
+                Map<String, DialogueData> parsed = new Gson().fromJson(reader, mapType);
+                // The new file replaces the entries of the language loaded before.
+                dialogueMap.clear();
+                dialogueMap.putAll(parsed);
+                loaded = true;
+            }
 
         } catch (Exception e) {
             System.err.println("Failed to load dialogue data: " + e.getMessage());

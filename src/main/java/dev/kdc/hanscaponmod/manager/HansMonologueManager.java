@@ -49,6 +49,7 @@ public class HansMonologueManager {
         String langCode = Minecraft.getInstance().getLanguageManager().getSelected();
         if (loaded && langCode.equals(lastLang)) return;
         lastLang = langCode;
+        monologueMap.clear();
         String basePath = "";
         if(langCode.equals("ko_kr")) {
             basePath = "dialogues/monologues/" + langCode + "/";

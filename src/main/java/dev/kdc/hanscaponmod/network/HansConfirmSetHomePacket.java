@@ -45,7 +45,7 @@ public record HansConfirmSetHomePacket(int entityId) implements CustomPacketPayl
 
             DialogueData next = HansDialogueManager.getDialogueById("hans_home_confirm");
             if (next != null) {
-                Minecraft.getInstance().setScreen(new HansDialogueScreen(hans, next));
+                HansDialogueScreen.open(hans, next);
             }
         });
     }

@@ -47,7 +47,7 @@ public record HansNextDialoguePacket(int entityId, String failDialogueId) implem
 
             DialogueData next = HansDialogueManager.getDialogueById(pkt.failDialogueId());
             if (next != null) {
-                Minecraft.getInstance().setScreen(new HansDialogueScreen(hans, next));
+                HansDialogueScreen.open(hans, next);
             }
         });
     }

@@ -46,14 +46,14 @@ public class ChunkLoaderUtil {
 
             // Until the chunk is present the entry and its ticket remain, and the check repeats on
             // every tick call.
-            if (level.hasChunk(chunkPos.x, chunkPos.z)) {
+            if (data.level.hasChunk(chunkPos.x, chunkPos.z)) {
                 try {
                     data.callback.run();
                 } catch (Exception e) {
                     System.err.println("[ChunkLoaderUtil] 콜백 실행 중 오류: " + e.getMessage());
                 }
 
-                level.getChunkSource().removeRegionTicket(CALLBACK_TICKET, chunkPos, 1, "loader");
+                data.level.getChunkSource().removeRegionTicket(CALLBACK_TICKET, chunkPos, 1, "loader");
                 // Removing through the iterator keeps this loop's iteration valid.
                 it.remove();
             }

@@ -37,6 +37,13 @@ public class HansDialogueScreen extends Screen {
         this.dialogue = dialogue;
     }
 
+    /**
+     * Opens the screen for the payload handlers, so their classes name no client-only type.
+     */
+    public static void open(HansCaponEntity hans, DialogueData dialogue) {
+        Minecraft.getInstance().setScreen(new HansDialogueScreen(hans, dialogue));
+    }
+
     @Override
     protected void init() {
         int screenWidth = this.width;

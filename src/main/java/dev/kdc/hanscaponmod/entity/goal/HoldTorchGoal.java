@@ -3,6 +3,7 @@ package dev.kdc.hanscaponmod.entity.goal;
 import dev.kdc.hanscaponmod.entity.HansCaponEntity;
 import dev.kdc.hanscaponmod.entity.state.CombatState;
 import dev.kdc.hanscaponmod.entity.state.SleepState;
+import dev.kdc.hanscaponmod.manager.HansInventoryManager;
 
 import java.util.EnumSet;
 
@@ -59,6 +60,7 @@ public class HoldTorchGoal extends Goal {
         if (isInCombat || isSleeping || !isDarkAround || (!hasTorchInInventory && !isHoldingTorch)) {
             // 如果不應該拿火把，則清空副手
             if (isHoldingTorch) {
+                HansInventoryManager.addItem(entity.getInventory(), offhandItem);
                 entity.setItemInHand(InteractionHand.OFF_HAND, ItemStack.EMPTY);
             }
         } else {

@@ -206,7 +206,6 @@ public class OrganizeInventoryGoal extends Goal {
                         pendingSlotsToTransfer.clear();
                         phase = ChestInteractionPhase.MOVING_TO_CHEST;
                     } else {
-                        closeChest(targetChestPos);
                         entity.setState(new IdleState());
                     }
                     return;

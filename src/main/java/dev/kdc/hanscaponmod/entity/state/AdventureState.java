@@ -110,7 +110,7 @@ public class AdventureState implements HansState {
 
     @Override
     public void exit(HansCaponEntity hans) {
-        hans.setItemInHand(hans.getUsedItemHand(), ItemStack.EMPTY);
+        hans.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
     }
 
 

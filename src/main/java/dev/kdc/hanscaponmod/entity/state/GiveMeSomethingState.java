@@ -48,6 +48,7 @@ public class GiveMeSomethingState implements HansState{
                 ItemStack foundFood = HansInventoryManager.findFirstFood(hans.getInventory());
                 if (foundFood != null) {
                     hans.setState(this.previousState); // 見つけたら元の状態に戻る
+                    return;
                 }
                 break;
             case "arrow":
