@@ -51,7 +51,6 @@ import java.util.UUID;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -426,7 +425,7 @@ public class HansCaponEntity extends Mob {
 
                 DialogueData preSpeech = HansDialogueManager.getDialogueById(preSpeechId);
                 if (preSpeech != null) {
-                    Minecraft.getInstance().setScreen(new HansDialogueScreen(this, preSpeech));
+                    HansDialogueScreen.open(this, preSpeech);
                     return InteractionResult.SUCCESS;
                 }
             }
@@ -446,7 +445,7 @@ public class HansCaponEntity extends Mob {
             }
 
             if (firstDialogue != null) {
-                Minecraft.getInstance().setScreen(new HansDialogueScreen(this, firstDialogue));
+                HansDialogueScreen.open(this, firstDialogue);
             }
 
             // Returns SUCCESS even when no dialogue was found for the state.

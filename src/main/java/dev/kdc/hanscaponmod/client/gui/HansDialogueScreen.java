@@ -38,7 +38,8 @@ public class HansDialogueScreen extends Screen {
     }
 
     /**
-     * Opens the screen for the payload handlers, so their classes name no client-only type.
+     * Opens the screen for the entity and the payload handlers, so their classes name no
+     * client-only type.
      */
     public static void open(HansCaponEntity hans, DialogueData dialogue) {
         Minecraft.getInstance().setScreen(new HansDialogueScreen(hans, dialogue));

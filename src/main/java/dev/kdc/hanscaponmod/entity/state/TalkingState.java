@@ -45,7 +45,7 @@ public class TalkingState implements HansState{
     @Override
     public void exit(HansCaponEntity hans) {
        if(this.previousState instanceof AdventureState){
-            hans.setItemInHand(hans.getUsedItemHand(), ItemStack.EMPTY);
+            hans.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         }
     }
 }
