@@ -11,7 +11,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 public class HansHunger {
     private static final int MAX_HUNGER = 20;
     private static final int MIN_HUNGER = 0;
-    private int hunger = 20; // 시작 시 최대로 채워져있습니다.
+    private int hunger = MAX_HUNGER; // 시작 시 최대로 채워져있습니다.
     private boolean isEating = false;
 
     /**
@@ -22,7 +22,7 @@ public class HansHunger {
         // Hunger drops by one only when the per-tick roll passes, and players are told only on a
         // change. At 0.0007 per tick, about one point is lost every 1430 ticks.
         if (hunger > 0 && shouldDecrease()) {
-            hunger = Math.max(hunger - 1, 0);
+            hunger = Math.max(hunger - 1, MIN_HUNGER);
             sendHungerUpdate(hans);
         }
         // Healing needs hunger of 14 or more out of 20 and missing health. Each heal is its own

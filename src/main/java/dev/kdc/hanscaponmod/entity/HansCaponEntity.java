@@ -3,6 +3,7 @@ package dev.kdc.hanscaponmod.entity;
 import dev.kdc.hanscaponmod.client.gui.HansDialogueScreen;
 import dev.kdc.hanscaponmod.condition.HansHunger;
 import dev.kdc.hanscaponmod.condition.HansMemory;
+import dev.kdc.hanscaponmod.config.HansConstants;
 import dev.kdc.hanscaponmod.dialogue.DialogueData;
 import dev.kdc.hanscaponmod.dialogue.HansMonologue;
 import dev.kdc.hanscaponmod.entity.goal.AdventureGoal;
@@ -54,6 +55,7 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -125,10 +127,11 @@ public class HansCaponEntity extends Mob {
     protected void registerGoals() {
         super.registerGoals();
         // 🧭 0. 집 부근 배회
-        this.goalSelector.addGoal(0, new StayNearHomeGoal(this, 0.9, 38.0f));
+        this.goalSelector.addGoal(0, new StayNearHomeGoal(this, HansConstants.SLOW_SPEED, HansConstants.HOME_RADIUS));
 
         // 🚶‍♂️ 1. 모험
-        this.goalSelector.addGoal(1, new AdventureGoal(this, 1.0, 2.0, 10.0f));
+        this.goalSelector.addGoal(1, new AdventureGoal(this, HansConstants.WALK_SPEED, HansConstants.MAX_RUN_SPEED,
+                HansConstants.ADVENTURE_FOLLOW_PLAYER_RADIUS));
 
         // 📦 2. 아이템 정리
         this.goalSelector.addGoal(2, new OrganizeInventoryGoal(this));
@@ -149,7 +152,7 @@ public class HansCaponEntity extends Mob {
         this.goalSelector.addGoal(7, new EatingFoodGoal(this));
 
         // 🗣️ 8. 괴롭히기
-        this.goalSelector.addGoal(8, new PesterGoal(this, 1.0, 2.0, 10.0f));
+        this.goalSelector.addGoal(8, new PesterGoal(this, HansConstants.WALK_SPEED, HansConstants.MAX_RUN_SPEED, 10.0f));
 
         // 🔥 9. 횃불 들기 (조건부)
         this.goalSelector.addGoal(9, new HoldTorchGoal(this));
@@ -534,8 +537,8 @@ public class HansCaponEntity extends Mob {
         }
 
         // 3. 인벤토리
-        if (compound.contains("HansInventory", 9)) {
-            ListTag itemList = compound.getList("HansInventory", 10);
+        if (compound.contains("HansInventory", Tag.TAG_LIST)) {
+            ListTag itemList = compound.getList("HansInventory", Tag.TAG_COMPOUND);
             for (int i = 0; i < itemList.size(); i++) {
                 CompoundTag itemTag = itemList.getCompound(i);
                 ItemStack stack = ItemStack.parseOptional(registryAccess(), itemTag);
@@ -558,7 +561,7 @@ public class HansCaponEntity extends Mob {
             this.hunger.setClientHunger(savedHunger);
         }
         // 4. 메모리
-        if (compound.contains("HansMemory", 10)) {
+        if (compound.contains("HansMemory", Tag.TAG_COMPOUND)) {
             CompoundTag memoryTag = compound.getCompound("HansMemory");
             this.memory.loadFromTag(memoryTag);
         }
@@ -578,7 +581,7 @@ public class HansCaponEntity extends Mob {
      */
     private void addGlobalTransition() {    //전역 상태전이 등록 (등록 순서대로 검사)
         globalTransitions.add(new HansGlobalTransition() {
-            MonsterNearbyTransition delegate = new MonsterNearbyTransition(15);
+            MonsterNearbyTransition delegate = new MonsterNearbyTransition(HansConstants.MONSTER_DETECTION_RADIUS);
 
             @Override
             public boolean shouldTrigger(HansCaponEntity entity, HansState state) {
@@ -606,7 +609,7 @@ public class HansCaponEntity extends Mob {
             }
         });
         globalTransitions.add(new HansGlobalTransition() {
-            ItemNearbyTransition delegate = new ItemNearbyTransition(8.0D);
+            ItemNearbyTransition delegate = new ItemNearbyTransition(HansConstants.ITEM_DETECTION_RADIUS);
 
             @Override
             public boolean shouldTrigger(HansCaponEntity entity, HansState state) {
@@ -658,7 +661,7 @@ public class HansCaponEntity extends Mob {
             }
         });
         globalTransitions.add(new HansGlobalTransition() {
-            HungryNoFoodTransition delegate = new HungryNoFoodTransition(20.0);
+            HungryNoFoodTransition delegate = new HungryNoFoodTransition(HansConstants.PLAYER_DETECTION_RADIUS);
 
             @Override
             public boolean shouldTrigger(HansCaponEntity entity, HansState state) {

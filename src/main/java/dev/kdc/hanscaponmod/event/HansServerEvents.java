@@ -1,5 +1,6 @@
 package dev.kdc.hanscaponmod.event;
 
+import dev.kdc.hanscaponmod.config.HansConstants;
 import dev.kdc.hanscaponmod.dialogue.HansMonologue;
 import dev.kdc.hanscaponmod.entity.HansCaponEntity;
 import dev.kdc.hanscaponmod.item.ModItems;
@@ -102,7 +103,7 @@ public class HansServerEvents {
         // 搜尋死亡地點 15 格內的所有 Hans
         List<HansCaponEntity> nearbyHansList = level.getEntitiesOfClass(
             HansCaponEntity.class, 
-            player.getBoundingBox().inflate(15.0)
+            player.getBoundingBox().inflate(HansConstants.PLAYER_DIED_DETECTION_RADIUS)
         );
 
         for (HansCaponEntity hans : nearbyHansList) {

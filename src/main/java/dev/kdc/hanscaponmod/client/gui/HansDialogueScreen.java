@@ -175,9 +175,9 @@ public class HansDialogueScreen extends Screen {
 
         // One heart per 5 health, cut off toward zero and capped at 10. For example, 20 health
         // gives 4 full hearts and 7.9 gives 1.
-        int heartCount = Math.min(10, (int)(hans.getHealth() / 5.0f));
+        int heartCount = Math.min(maxHeartIcons, (int)(hans.getHealth() / 5.0f));
         // One meat icon per 2 hunger points, capped at 10. For example, 20 gives 10 and 7 gives 3.
-        int hungerCount = Math.min(10, hans.getHunger().getHunger() / 2); // 饥饿值 / 2
+        int hungerCount = Math.min(maxHungerIcons, hans.getHunger().getHunger() / 2); // 饥饿值 / 2
 
         // 纹理路径
         ResourceLocation fullHeartIcon = ResourceLocation.fromNamespaceAndPath("hanscaponmod", "textures/sprite/full_health.png");

@@ -1,5 +1,6 @@
 package dev.kdc.hanscaponmod.entity.goal;
 
+import dev.kdc.hanscaponmod.config.HansConstants;
 import dev.kdc.hanscaponmod.entity.HansCaponEntity;
 import dev.kdc.hanscaponmod.entity.state.AdventureState;
 import dev.kdc.hanscaponmod.queue.HansMonologueQueue;
@@ -51,7 +52,7 @@ public class AdventureGoal extends Goal {
     }
     @Override
     public void tick() {
-        ServerPlayer henry = NearByUtil.getNearbyHenry(entity, 60);
+        ServerPlayer henry = NearByUtil.getNearbyHenry(entity, HansConstants.FOLLOW_PLAYER_RADIUS);
         if (henry == null) return;
         if (!henry.isAlive()) return;
 

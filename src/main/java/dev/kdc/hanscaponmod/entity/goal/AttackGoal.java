@@ -1,5 +1,6 @@
 package dev.kdc.hanscaponmod.entity.goal;
 
+import dev.kdc.hanscaponmod.config.HansConstants;
 import dev.kdc.hanscaponmod.dialogue.HansMonologue;
 import dev.kdc.hanscaponmod.entity.HansCaponEntity;
 import dev.kdc.hanscaponmod.entity.state.CombatState;
@@ -77,7 +78,7 @@ public class AttackGoal extends Goal {
     public void start() {
         // Picks the nearest aggressive monster within 15 blocks. A null result makes
         // canContinueToUse false.
-        target = NearByUtil.getNearestAggressiveMonster(entity, 15);
+        target = NearByUtil.getNearestAggressiveMonster(entity, HansConstants.MONSTER_DETECTION_RADIUS);
     }
 
     @Override
@@ -173,7 +174,7 @@ public class AttackGoal extends Goal {
 
             // --- 接近目標（距離太遠） ---
         else if (distance > approachDistance) {
-            HansMoveUtil.moveToSmartly(entity, targetPos, 1.2);
+            HansMoveUtil.moveToSmartly(entity, targetPos, HansConstants.RUN_SPEED);
         }
 
             // --- 在理想範圍內 → 原地射箭 ---
@@ -200,7 +201,7 @@ public class AttackGoal extends Goal {
     private void runBehindHenry(boolean isFromCreeper) {
 
         // 尋找 Henry
-        ServerPlayer henry = NearByUtil.getNearbyHenry(entity, 60);
+        ServerPlayer henry = NearByUtil.getNearbyHenry(entity, HansConstants.FOLLOW_PLAYER_RADIUS);
         if (henry == null) return;
 
         Vec3 henryPos = henry.position();
@@ -210,7 +211,7 @@ public class AttackGoal extends Goal {
         Vec3 toHenry = henryPos.subtract(monsterPos).normalize();
 
         // 躲在 Henry 後方 3~5 格（避免坐在腳下）
-        Vec3 retreatPos = henryPos.add(toHenry.scale(4.0));
+        Vec3 retreatPos = henryPos.add(toHenry.scale(HansConstants.RETREAT_DISTANCE));
 
         long now = entity.level().getGameTime();
         // Creeper retreats never speak. Other retreats speak at most once per COOLDOWN_TICKS, and
@@ -281,7 +282,7 @@ public class AttackGoal extends Goal {
 
         // 太遠 → 先靠近目標
         if (distance > attackRange) {
-            HansMoveUtil.moveToSmartly(entity, target.position(), 1.2);
+            HansMoveUtil.moveToSmartly(entity, target.position(), HansConstants.RUN_SPEED);
             return;
         }
 

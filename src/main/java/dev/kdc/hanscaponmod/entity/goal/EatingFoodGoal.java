@@ -1,5 +1,6 @@
 package dev.kdc.hanscaponmod.entity.goal;
 
+import dev.kdc.hanscaponmod.config.HansConstants;
 import dev.kdc.hanscaponmod.entity.HansCaponEntity;
 import dev.kdc.hanscaponmod.entity.state.AdventureState;
 import dev.kdc.hanscaponmod.entity.state.IdleState;
@@ -78,7 +79,7 @@ public class EatingFoodGoal extends Goal {
         }
 
         // 條件 5：附近沒有怪物
-        List<Mob> nearbyMobs = NearByUtil.getNearbyMonsters(entity, 15);
+        List<Mob> nearbyMobs = NearByUtil.getNearbyMonsters(entity, HansConstants.MONSTER_DETECTION_RADIUS);
         boolean isSafe = nearbyMobs.isEmpty();
         return isSafe;
     }
@@ -186,7 +187,7 @@ public class EatingFoodGoal extends Goal {
         // Becomes false as soon as tick() calls stop(), which ends the goal.
         boolean isCanEat = isEating;
         boolean isStateAvailable = entity.getState() instanceof IdleState || entity.getState() instanceof AdventureState;
-        List<Mob> nearbyMobs = NearByUtil.getNearbyMonsters(entity, 15);
+        List<Mob> nearbyMobs = NearByUtil.getNearbyMonsters(entity, HansConstants.MONSTER_DETECTION_RADIUS);
         boolean isSafe = nearbyMobs.isEmpty();
 
         return isHungry && isCanEat && isStateAvailable && isSafe;

@@ -1,5 +1,6 @@
 package dev.kdc.hanscaponmod.entity.goal;
 
+import dev.kdc.hanscaponmod.config.HansConstants;
 import dev.kdc.hanscaponmod.entity.HansCaponEntity;
 import dev.kdc.hanscaponmod.entity.state.SleepState;
 import dev.kdc.hanscaponmod.util.HansMoveUtil;
@@ -61,7 +62,7 @@ public class GotoSleepGoal extends Goal {
         if (isMovingToHome) {
             Vec3 homeVec = Vec3.atCenterOf(homePos);
 
-            HansMoveUtil.moveToSmartly(entity, homeVec, 1.0);
+            HansMoveUtil.moveToSmartly(entity, homeVec, HansConstants.WALK_SPEED);
 
             // Stuck tracking feeds tryTeleportIfStuck. A teleport ends the walk home early.
             StuckWatcher.update(entity, entity.level().getGameTime());
@@ -97,7 +98,7 @@ public class GotoSleepGoal extends Goal {
 
             Vec3 bedVec = Vec3.atCenterOf(bedPos);
 
-            HansMoveUtil.moveToSmartly(entity, bedVec, 1.0);
+            HansMoveUtil.moveToSmartly(entity, bedVec, HansConstants.WALK_SPEED);
 
             StuckWatcher.update(entity, entity.level().getGameTime());
 

@@ -1,5 +1,6 @@
 package dev.kdc.hanscaponmod.entity.goal;
 
+import dev.kdc.hanscaponmod.config.HansConstants;
 import dev.kdc.hanscaponmod.entity.HansCaponEntity;
 import dev.kdc.hanscaponmod.entity.state.CombatState;
 import dev.kdc.hanscaponmod.entity.state.SleepState;
@@ -79,9 +80,9 @@ public class HoldTorchGoal extends Goal {
     private boolean isDarkEnvironment(Level level, BlockPos pos) {
         int brightCount = 0;
         int totalCount = 0;
-        for (int dx = -6; dx <= 6; dx++) {
+        for (int dx = -HansConstants.HOLD_TORCH_DARK_RADIUS; dx <= HansConstants.HOLD_TORCH_DARK_RADIUS; dx++) {
             for (int dy = -1; dy <= 2; dy++) {
-                for (int dz = -6; dz <= 6; dz++) {
+                for (int dz = -HansConstants.HOLD_TORCH_DARK_RADIUS; dz <= HansConstants.HOLD_TORCH_DARK_RADIUS; dz++) {
                     BlockPos checkPos = pos.offset(dx, dy, dz);
                     int blockLight = level.getBrightness(LightLayer.BLOCK, checkPos);
                     int skyLight = level.getBrightness(LightLayer.SKY, checkPos);

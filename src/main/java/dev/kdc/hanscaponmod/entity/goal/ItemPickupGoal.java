@@ -1,5 +1,6 @@
 package dev.kdc.hanscaponmod.entity.goal;
 
+import dev.kdc.hanscaponmod.config.HansConstants;
 import dev.kdc.hanscaponmod.entity.HansCaponEntity;
 import dev.kdc.hanscaponmod.entity.state.ItemPickupState;
 import dev.kdc.hanscaponmod.util.HansMoveUtil;
@@ -29,7 +30,7 @@ public class ItemPickupGoal extends Goal {
         if (!(entity.getState() instanceof ItemPickupState)) return false;
 
         // canUse also caches the target that tick() and canContinueToUse rely on.
-        targetItem = NearByUtil.getNearestPickupItem(entity, 8.0);
+        targetItem = NearByUtil.getNearestPickupItem(entity, HansConstants.ITEM_DETECTION_RADIUS);
         return targetItem != null;
     }
 
@@ -58,7 +59,7 @@ public class ItemPickupGoal extends Goal {
         if (dist > 1.0) {
             entity.getLookControl().setLookAt(targetItem, 30.0f, 30.0f);
             Vec3 targetVec = new Vec3(targetItem.getX(), targetItem.getY(), targetItem.getZ());
-            HansMoveUtil.moveToSmartly(entity, targetVec, 1.2);
+            HansMoveUtil.moveToSmartly(entity, targetVec, HansConstants.RUN_SPEED);
         }
     }
 }

@@ -1,5 +1,6 @@
 package dev.kdc.hanscaponmod.entity.goal;
 
+import dev.kdc.hanscaponmod.config.HansConstants;
 import dev.kdc.hanscaponmod.entity.HansCaponEntity;
 import dev.kdc.hanscaponmod.entity.state.TalkingState;
 import dev.kdc.hanscaponmod.util.NearByUtil;
@@ -38,7 +39,7 @@ public class LookAtTalkingPlayerGoal extends Goal {
     public void tick() {
         // The lookup is independent of getSpawnedByPlayer, so it may return null even when canUse
         // passed.
-        ServerPlayer henry = NearByUtil.getNearbyHenry(entity, 60.0);
+        ServerPlayer henry = NearByUtil.getNearbyHenry(entity, HansConstants.FOLLOW_PLAYER_RADIUS);
 
         if (henry != null && henry.isAlive()) {
             entity.getLookControl().setLookAt(henry, 30.0f, 30.0f);

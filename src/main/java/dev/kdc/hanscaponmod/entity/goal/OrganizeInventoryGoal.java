@@ -1,5 +1,6 @@
 package dev.kdc.hanscaponmod.entity.goal;
 
+import dev.kdc.hanscaponmod.config.HansConstants;
 import dev.kdc.hanscaponmod.entity.HansCaponEntity;
 import dev.kdc.hanscaponmod.entity.state.IdleState;
 import dev.kdc.hanscaponmod.entity.state.OrganizeInventoryState;
@@ -103,7 +104,7 @@ public class OrganizeInventoryGoal extends Goal {
         // This is a squared block distance, so it allows about 2.6 blocks. Offsets of 2 on two
         // axes give 8, so the entity keeps moving.
         if (distSqr > 7) {
-            HansMoveUtil.moveToSmartly(entity, Vec3.atCenterOf(targetChestPos), 1.2);
+            HansMoveUtil.moveToSmartly(entity, Vec3.atCenterOf(targetChestPos), HansConstants.RUN_SPEED);
             StuckWatcher.update(entity, entity.level().getGameTime());
             StuckWatcher.tryTeleportIfStuck(entity, Vec3.atCenterOf(targetChestPos),
                     entity.level().getGameTime(), 60);

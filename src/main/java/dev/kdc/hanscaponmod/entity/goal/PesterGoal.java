@@ -1,5 +1,6 @@
 package dev.kdc.hanscaponmod.entity.goal;
 
+import dev.kdc.hanscaponmod.config.HansConstants;
 import dev.kdc.hanscaponmod.dialogue.HansMonologue;
 import dev.kdc.hanscaponmod.entity.HansCaponEntity;
 import dev.kdc.hanscaponmod.entity.state.GiveMeSomethingState;
@@ -41,14 +42,14 @@ public class PesterGoal extends Goal {
     @Override
     public boolean canUse() {
         if (!(entity.getState() instanceof GiveMeSomethingState)) return false;
-        if (NearByUtil.getNearbyHenry(entity, 20.0) == null) return false;
+        if (NearByUtil.getNearbyHenry(entity, HansConstants.PLAYER_DETECTION_RADIUS) == null) return false;
 
         return true;
     }
 
     @Override
     public boolean canContinueToUse() {
-        if (NearByUtil.getNearbyHenry(entity, 20.0) == null) return false;
+        if (NearByUtil.getNearbyHenry(entity, HansConstants.PLAYER_DETECTION_RADIUS) == null) return false;
         return entity.getState() instanceof GiveMeSomethingState;
     }
 
@@ -67,7 +68,7 @@ public class PesterGoal extends Goal {
     @Override
     public void tick() {
         // Uses a 60-block search although canContinueToUse requires 20.
-        ServerPlayer henry = NearByUtil.getNearbyHenry(entity, 60.0);
+        ServerPlayer henry = NearByUtil.getNearbyHenry(entity, HansConstants.FOLLOW_PLAYER_RADIUS);
         if (henry == null) {
             // start() is empty, so this only ends the tick.
             start();

@@ -1,5 +1,6 @@
 package dev.kdc.hanscaponmod.entity.goal;
 
+import dev.kdc.hanscaponmod.config.HansConstants;
 import dev.kdc.hanscaponmod.dialogue.HansMonologue;
 import dev.kdc.hanscaponmod.entity.HansCaponEntity;
 import dev.kdc.hanscaponmod.entity.state.IdleState;
@@ -104,7 +105,7 @@ public class StayNearHomeGoal extends Goal {
 
         long now = this.entity.level().getGameTime();
 
-        ServerPlayer henry = NearByUtil.getNearbyHenry(this.entity, 20);
+        ServerPlayer henry = NearByUtil.getNearbyHenry(this.entity, HansConstants.PLAYER_DETECTION_RADIUS);
 
         if (henry != null && this.entity.hasLineOfSight(henry)) {
             // 挨拶クールダウンチェック
@@ -153,7 +154,7 @@ public class StayNearHomeGoal extends Goal {
         long now = this.entity.level().getGameTime();
         // 観察を始めるクールタイムを過ぎているか
         if (now - this.lastObserveTriggerTime >= OBSERVE_START_COOLTIME) {
-            List<LivingEntity> targets = NearByUtil.getNearbyAnimals(this.entity, 10.0);
+            List<LivingEntity> targets = NearByUtil.getNearbyAnimals(this.entity, HansConstants.ANIMAL_DETECTION_RADIUS);
             // 動物がいたら
             if (!targets.isEmpty()) {
                 // 観察状態に移行
@@ -197,7 +198,7 @@ public class StayNearHomeGoal extends Goal {
         long now = this.entity.level().getGameTime();
 
         // ターゲットが消滅 or 遠すぎる → ROAMING に戻る
-        if (observedEntity == null || !observedEntity.isAlive() || this.entity.distanceTo(observedEntity) > 10.0) {
+        if (observedEntity == null || !observedEntity.isAlive() || this.entity.distanceTo(observedEntity) > HansConstants.ANIMAL_DETECTION_RADIUS) {
             phase = Phase.ROAMING;
             this.entity.setPose(Pose.STANDING);
             return;

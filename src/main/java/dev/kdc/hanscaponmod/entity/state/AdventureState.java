@@ -1,5 +1,6 @@
 package dev.kdc.hanscaponmod.entity.state;
 
+import dev.kdc.hanscaponmod.config.HansConstants;
 import dev.kdc.hanscaponmod.dialogue.HansMonologue;
 import dev.kdc.hanscaponmod.entity.HansCaponEntity;
 import dev.kdc.hanscaponmod.entity.goal.StayNearHomeGoal;
@@ -69,15 +70,16 @@ public class AdventureState implements HansState {
 
             int dx = currentPos.getX() - homePos.getX();
             int dz = currentPos.getZ() - homePos.getZ();
-            // dy is an int, so dy > 18.333334f means at least 19 blocks and dy <= 5.3333335f means
-            // at most 5.
+            // dy is an int, so dy > 55 / 3 (18.33) means at least 19 blocks and dy <= 16 / 3 (5.33)
+            // means at most 5.
             int dy = Math.abs(currentPos.getY() - homePos.getY());
 
             double horizontalDistanceSqr = dx * dx + dz * dz;
 
             // 初めて家から離れた検出
             if (!hasGoneFarFromHome) {
-                if (horizontalDistanceSqr > 3025 || dy > 18.333334f) { // 家からの水平距離が55ブロックより遠い、または垂直距離が18.3ブロックより大きいとき
+                if (horizontalDistanceSqr > HansConstants.HOME_FAR_FROM_HOME_RADIUS * HansConstants.HOME_FAR_FROM_HOME_RADIUS
+                        || dy > HansConstants.HOME_FAR_FROM_HOME_RADIUS / 3) { // 家からの水平距離が55ブロックより遠い、または垂直距離が18.3ブロックより大きいとき
                     hasGoneFarFromHome = true;
                 }
             }
@@ -85,7 +87,8 @@ public class AdventureState implements HansState {
             // 戻る距離
             if (hasGoneFarFromHome) {
                 // 家についた(水平半径16ブロック以内, 縦5.3ブロック以内)
-                if (horizontalDistanceSqr <= 256 && dy <= 5.3333335f) {
+                if (horizontalDistanceSqr <= HansConstants.HOME_ARRIVED_RADIUS * HansConstants.HOME_ARRIVED_RADIUS
+                        && dy <= HansConstants.HOME_ARRIVED_RADIUS / 3) {
                     if(!hans.level().isClientSide()){
                         HansMonologue monologue = HansMonologueManager.getRandomMonologue("arrive_home");
                         if (monologue != null) {

@@ -1,5 +1,6 @@
 package dev.kdc.hanscaponmod.entity.transition;
 
+import dev.kdc.hanscaponmod.config.HansConstants;
 import dev.kdc.hanscaponmod.entity.HansCaponEntity;
 import dev.kdc.hanscaponmod.entity.state.AdventureState;
 import dev.kdc.hanscaponmod.entity.state.GiveMeSomethingState;
@@ -16,7 +17,7 @@ import net.minecraft.core.BlockPos;
 public class HungryNoFoodTransition implements HansGlobalTransition {
 
     /**
-     * Radius used only for the Henry lookup; the home check below uses its own fixed 38 blocks.
+     * Radius used only for the Henry lookup; the home check below uses HOME_RADIUS (38 blocks).
      */
     private final double detectionRadius;
 
@@ -59,7 +60,7 @@ public class HungryNoFoodTransition implements HansGlobalTransition {
              if (home != null) {
                  double distSq = entity.blockPosition().distSqr(home);
                  // Compared as squares to avoid a square root: 38 * 38 = 1444.
-                 double maxDist = 38.0 * 38.0;
+                 double maxDist = HansConstants.HOME_RADIUS * HansConstants.HOME_RADIUS;
                  if (distSq > maxDist) {
                      return false;
                  }

@@ -1,5 +1,6 @@
 package dev.kdc.hanscaponmod.entity.transition;
 
+import dev.kdc.hanscaponmod.config.HansConstants;
 import dev.kdc.hanscaponmod.entity.HansCaponEntity;
 import dev.kdc.hanscaponmod.entity.state.CombatState;
 import dev.kdc.hanscaponmod.entity.state.HansState;
@@ -22,7 +23,7 @@ public class ReturnFromCombatTransition implements HansGlobalTransition {
 
         if (currentState instanceof CombatState) {
             // 附近 15 格內無怪物即為結束
-            List<Mob> nearbyMobs = NearByUtil.getNearbyMonsters(entity, 15.0);
+            List<Mob> nearbyMobs = NearByUtil.getNearbyMonsters(entity, HansConstants.MONSTER_DETECTION_RADIUS);
             return nearbyMobs.isEmpty();
         }
         

@@ -1,5 +1,6 @@
 package dev.kdc.hanscaponmod.entity.transition;
 
+import dev.kdc.hanscaponmod.config.HansConstants;
 import dev.kdc.hanscaponmod.entity.HansCaponEntity;
 import dev.kdc.hanscaponmod.entity.state.HansState;
 import dev.kdc.hanscaponmod.entity.state.ItemPickupState;
@@ -19,7 +20,7 @@ public class ReturnFromPickupTransition implements HansGlobalTransition {
 
         if (currentState instanceof ItemPickupState) {
             // Check if any pickable items remaining nearby (within 8 blocks)
-            List<ItemEntity> items = NearByUtil.getNearbyPickupItems(entity, 8.0);
+            List<ItemEntity> items = NearByUtil.getNearbyPickupItems(entity, HansConstants.ITEM_DETECTION_RADIUS);
             return items.isEmpty();
         }
         
