@@ -26,12 +26,12 @@ public class HansCaponRenderer extends MobRenderer<HansCaponEntity, PlayerModel<
         super(context, new PlayerModel<>(context.bakeLayer(ModelLayers.PLAYER), false), 0.5f);
 
         // 确保所有部分都可见
-        ((PlayerModel<?>) this.getModel()).hat.visible = true;
-        ((PlayerModel<?>) this.getModel()).jacket.visible = true;
-        ((PlayerModel<?>) this.getModel()).leftSleeve.visible = true;
-        ((PlayerModel<?>) this.getModel()).rightSleeve.visible = true;
-        ((PlayerModel<?>) this.getModel()).leftPants.visible = true;
-        ((PlayerModel<?>) this.getModel()).rightPants.visible = true;
+        this.getModel().hat.visible = true;
+        this.getModel().jacket.visible = true;
+        this.getModel().leftSleeve.visible = true;
+        this.getModel().rightSleeve.visible = true;
+        this.getModel().leftPants.visible = true;
+        this.getModel().rightPants.visible = true;
 
         // Draws held items, so what getArmPose sets in the hands is actually visible.
         this.addLayer(new ItemInHandLayer<>(this, context.getItemInHandRenderer()));

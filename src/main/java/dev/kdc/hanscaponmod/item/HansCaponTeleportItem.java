@@ -81,7 +81,7 @@ public class HansCaponTeleportItem extends Item {
                 CompoundTag saved = new CompoundTag();
                 hans.saveWithoutId(saved);
 
-                HansCaponEntity newHans = (HansCaponEntity) ModEntities.HANSCAPON_NPC.get().create(serverLevel);
+                HansCaponEntity newHans = ModEntities.HANSCAPON_NPC.get().create(serverLevel);
                 if (newHans != null) {
                     newHans.load(saved);
                     // A fresh UUID keeps the copy from clashing with the original, which stays in

@@ -46,7 +46,7 @@ public class HansRespawnManager {
             // Waits until the chunk is present and retries on a later tick.
             if (!serverLevel.hasChunk(chunkPos.x, chunkPos.z)) return;
 
-            HansCaponEntity hans = (HansCaponEntity) ModEntities.HANSCAPON_NPC.get().create(serverLevel);
+            HansCaponEntity hans = ModEntities.HANSCAPON_NPC.get().create(serverLevel);
             if (hans != null) {
                 // The snapshot is applied first. UUID, position, full health, idle state and full
                 // hunger then override it.

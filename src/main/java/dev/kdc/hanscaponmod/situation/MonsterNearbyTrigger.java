@@ -32,7 +32,7 @@ import net.minecraft.world.phys.AABB;
  * true일 시 발동한 독백 ID는 getMonologueId로 얻는다
  */
 
-@SuppressWarnings({"BooleanMethodIsAlwaysInverted", "BooleanMethodIsAlwaysInverted"})
+@SuppressWarnings("BooleanMethodIsAlwaysInverted")
 public class MonsterNearbyTrigger implements HansSituationTrigger {
     private static final double TRIGGER_CHANCE = 0.1; // 10%
     private static final Random random = new Random();
@@ -68,10 +68,8 @@ public class MonsterNearbyTrigger implements HansSituationTrigger {
         );
 
         for (Mob mob : nearbyMobs) {
-            @SuppressWarnings("UnnecessaryLocalVariable")
-            String monologueId = "";
             // 1. 첫 만남이면 즉시 발동
-            monologueId = getMonologueIdForMobIfIsFirstSeen(hans, mob);
+            String monologueId = getMonologueIdForMobIfIsFirstSeen(hans, mob);
 
             // 2. 이미 만난 몹이면, 6000틱 쿨타임 체크
             if (monologueId.isEmpty()) {

@@ -126,7 +126,7 @@ public class HansMoveUtil {
         // hits the target block; fluids never block the ray.
         return hitResult.getType() == HitResult.Type.MISS ||
                 (hitResult.getType() == HitResult.Type.BLOCK &&
-                        ((BlockHitResult) hitResult).getBlockPos().equals(targetBlock));
+                        hitResult.getBlockPos().equals(targetBlock));
     }
 
     /**

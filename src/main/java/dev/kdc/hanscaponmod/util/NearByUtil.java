@@ -111,7 +111,7 @@ public class NearByUtil {
 
         // Distance is measured from the entity's eye height, and forCombat conditions may reject
         // candidates. Null when the list is empty or none pass.
-        return (Monster) entity.level().getNearestEntity(monsters, TargetingConditions.forCombat(),
+        return entity.level().getNearestEntity(monsters, TargetingConditions.forCombat(),
                 entity, entity.getX(), entity.getEyeY(), entity.getZ());
     }
 

@@ -1,10 +1,13 @@
 package dev.kdc.hanscaponmod.client.gui;
 
+import java.util.List;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
+import net.minecraft.util.FormattedCharSequence;
 
 public class CustomHoverButton extends Button {
     public CustomHoverButton(int x, int y, int width, int height, Component message, Button.OnPress onPress) {
@@ -34,12 +37,12 @@ public class CustomHoverButton extends Button {
                 // 130, the same width HansDialogueScreen uses to size the button, so the line
                 // counts agree.
                 int maxTextWidth = this.getWidth() - 2 * padding;
-                java.util.List<net.minecraft.util.FormattedCharSequence> lines = font.split(this.getMessage(), maxTextWidth);
+                List<FormattedCharSequence> lines = font.split(this.getMessage(), maxTextWidth);
 
                 // The 5px top margin plus line height + 1 per line matches the screen's height
                 // formula. That leaves about 5px below the last line.
                 int textY = this.getY() + 5; // 上边距
-                for (net.minecraft.util.FormattedCharSequence line : lines) {
+                for (FormattedCharSequence line : lines) {
                     int lineWidth = font.width(line);
                     int textX = this.getX() + this.getWidth() - padding - lineWidth; // 右对齐
                     guiGraphics.drawString(font, line, textX, textY, textColor, false);

@@ -169,7 +169,7 @@ public class HansDialogueScreen extends Screen {
         }
 
         // 3. 渲染左上角状态图标
-        net.minecraft.client.Minecraft mc = Minecraft.getInstance();
+        Minecraft mc = Minecraft.getInstance();
         int maxHeartIcons = 10;
         int maxHungerIcons = 10;
 
@@ -197,7 +197,6 @@ public class HansDialogueScreen extends Screen {
         RenderSystem.enableBlend();
 
         // 渲染空心
-        int totalHeartWidth = maxHeartIcons * (iconSize + spacing);
         int heartStartX = 10;
         mc.getTextureManager().bindForSetup(emptyHeartIcon);
         // All ten empty slots are drawn first, then the full icons are drawn over them from the
@@ -212,7 +211,6 @@ public class HansDialogueScreen extends Screen {
         }
 
         // 渲染空的肉图标
-        int totalMeatWidth = maxHungerIcons * (iconSize + spacing);
         int meatStartX = 10;
         mc.getTextureManager().bindForSetup(emptyMeatIcon);
         for (int i = 0; i < maxHungerIcons; i++) {
