@@ -37,7 +37,7 @@ public class HansHunger {
      * @return 배고픔이 감소해야 한다면 true.
      */
     private boolean shouldDecrease() {
-        return Math.random() < HansConstants.HUNGER_DECRESE_RATE;
+        return Math.random() < HansConstants.HUNGER_DECREASE_RATE;
     }
 
     /**
@@ -68,7 +68,7 @@ public class HansHunger {
     }
 
     private void maybeHeal(HansCaponEntity entity) {
-        if (Math.random() < HansConstants.HEALTH_INCRESE_RATE) {
+        if (Math.random() < HansConstants.HEALTH_INCREASE_RATE) {
             entity.setHealth(Math.min(entity.getHealth() + 0.5f, entity.getMaxHealth()));
         }
     }

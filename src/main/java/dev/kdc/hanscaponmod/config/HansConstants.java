@@ -35,11 +35,11 @@ public class HansConstants {
     public static final float HOME_ARRIVED_RADIUS = 16.0f;
 
     // Hans 상태 관련 상수
-    public static final float HUNGER_DECRESE_RATE = 0.0007F;
+    public static final float HUNGER_DECREASE_RATE = 0.0007F;
     /**
      * At 0.07, a heal of 0.5 happens about every 14 ticks while the heal conditions hold.
      */
-    public static final float HEALTH_INCRESE_RATE = 0.07F;
+    public static final float HEALTH_INCREASE_RATE = 0.07F;
     /**
      * Both are multiplied by MAX_HUNGER (20), giving 15 and 5.
      */
@@ -53,7 +53,7 @@ public class HansConstants {
     public static final int ANIMAL_OBSERVE_COOLTIME = 300;  // 15초
     public static final int ANIMAL_OBSERVE_TIME = 30;  // 1.5초
     public static final int IDLE_TIME_WEATHER_MONOLOGUE = 300; // 15초
-    public static final int HIDE_BEHINE_HENRY_MONOLOGUE = 120; // 6초
+    public static final int HIDE_BEHIND_HENRY_MONOLOGUE = 120; // 6초
     public static final int MONSTER_NEARBY_COOLTIME = 300; // 15초
     public static final int BANTER_COOLTIME = 420; // 21초
 }

@@ -29,8 +29,8 @@ public class ModItems {
     /**
      * Must receive the mod event bus, or none of these items get registered.
      */
-    public static void register(IEventBus evnetBus)
+    public static void register(IEventBus eventBus)
     {
-        ITEMS.register(evnetBus);
+        ITEMS.register(eventBus);
     }
 }

@@ -14,7 +14,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-public record HansNextDialoguePacket(int entityId, String failDialogueId) implements CustomPacketPayload {
+public record HansNextDialoguePacket(int entityId, String dialogueId) implements CustomPacketPayload {
     public static final ResourceLocation ID = ResourceLocation.fromNamespaceAndPath("hanscaponmod", "next_dialogue");
     public static final CustomPacketPayload.Type<HansNextDialoguePacket> TYPE = new CustomPacketPayload.Type<>(ID);
 
@@ -25,7 +25,7 @@ public record HansNextDialoguePacket(int entityId, String failDialogueId) implem
 
     private static void encode(FriendlyByteBuf buf, HansNextDialoguePacket pkt) {
         buf.writeVarInt(pkt.entityId);
-        buf.writeUtf(pkt.failDialogueId);
+        buf.writeUtf(pkt.dialogueId);
     }
 
     private static HansNextDialoguePacket decode(FriendlyByteBuf buf) {
@@ -45,7 +45,7 @@ public record HansNextDialoguePacket(int entityId, String failDialogueId) implem
            Entity entity = level.getEntity(pkt.entityId());
            if(!(entity instanceof HansCaponEntity hans)) return;
 
-            DialogueData next = HansDialogueManager.getDialogueById(pkt.failDialogueId());
+            DialogueData next = HansDialogueManager.getDialogueById(pkt.dialogueId());
             if (next != null) {
                 HansDialogueScreen.open(hans, next);
             }

@@ -71,8 +71,8 @@ public record HenryItemToHansPacket(int entityId) implements CustomPacketPayload
                             dialogueId = "hans_received_bow";
                         }
                         player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
-                        HansNextDialoguePacket failPacket = new HansNextDialoguePacket(hans.getId(), dialogueId);
-                        PacketDistributor.sendToPlayer(player, failPacket);
+                        HansNextDialoguePacket receivedPacket = new HansNextDialoguePacket(hans.getId(), dialogueId);
+                        PacketDistributor.sendToPlayer(player, receivedPacket);
                     }
                     else {
                         // 아이템이 추가되지 않았음
