@@ -9,7 +9,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 19 (Hans's death) and 20 (Henry's death), with the reunion lines. */
+/** Hans's death and Henry's death, with the reunion lines. */
 class DeathTest extends HansWorld {
     static final String HENRY_DIES = "<Hans Capon> Henry? Henry! Don't you dare leave me here!";
 

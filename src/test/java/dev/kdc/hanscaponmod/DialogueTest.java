@@ -27,7 +27,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 5 to 7: talking to Hans, the dialogue options and the dialogue screen. */
+/** Talking to Hans, the dialogue options and the dialogue screen. */
 class DialogueTest extends HansWorld {
 
     @BeforeEach

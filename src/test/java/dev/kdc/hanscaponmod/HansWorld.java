@@ -16,7 +16,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import standin.Game;
 
-/** Henry and the Hans he calls with his egg in a world the test has just started: where the job tests begin. */
+/** Henry and the Hans he calls with his egg in a world the test has just started: where the tests begin. */
 abstract class HansWorld {
     Game game;
     ServerPlayer henry;

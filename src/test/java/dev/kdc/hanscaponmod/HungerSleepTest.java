@@ -12,7 +12,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.BedPart;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 14 (hunger) and 15 (sleep). */
+/** Hunger and sleep. */
 class HungerSleepTest extends HansWorld {
 
     /** Henry calls Hans with the egg at (0, 64, 2), his home, and tells him to wait there: idle. */

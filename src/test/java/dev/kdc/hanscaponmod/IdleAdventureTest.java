@@ -13,7 +13,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 10 (idle life) and 11 (adventure), and the rules they rest on. */
+/** Idle life and adventure, and the rules they rest on. */
 class IdleAdventureTest extends HansWorld {
 
     @BeforeEach

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** The bag rules the jobs rest on (pickup, gifts, eating, combat, sorting) and job 23. */
+/** The bag rules that pickup, gifts, eating, combat and sorting rest on, and the status log. */
 class InventoryRulesTest {
     static Game game;
 

@@ -18,7 +18,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2 to 4: the first join's egg and state sync, the spawn egg, the call item. */
+/** The first join's egg and state sync, the spawn egg, the call item. */
 class JoinSpawnEggCallItemTest extends HansWorld {
     private Item egg;
 

@@ -14,7 +14,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 1: the loader finds the @Mod class and the subscribers, and everything registers. */
+/** The loader finds the @Mod class and the subscribers, and everything registers. */
 class LoadTest {
 
     @Test

@@ -26,7 +26,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 12 (item pickup) and 13 (combat), and the rules they rest on. */
+/** Item pickup and combat, and the rules they rest on. */
 class PickupCombatTest extends HansWorld {
     final List<BlockPos> wall = new ArrayList<>();
 

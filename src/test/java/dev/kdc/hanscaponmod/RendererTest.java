@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 22: Hans's renderer, on the client's copy of Hans as the server's Hans acts. */
+/** Hans's renderer, on the client's copy of Hans as the server's Hans acts. */
 class RendererTest extends HansWorld {
 
     @BeforeEach

@@ -19,7 +19,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import org.junit.jupiter.api.Test;
 
-/** Job 21: what Hans and the egg keep across saving and loading the world. */
+/** What Hans and the egg keep across saving and loading the world. */
 class SaveLoadTest extends HansWorld {
 
     /** Henry calls Hans at home (0, 64, 2) and asks him along: adventure. */

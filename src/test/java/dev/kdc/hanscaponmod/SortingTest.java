@@ -15,7 +15,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import org.junit.jupiter.api.Test;
 
-/** Job 16: sorting the bag into chests. */
+/** Sorting the bag into chests. */
 class SortingTest extends HansWorld {
     static final Item[] JUNK = {Items.DIRT, Items.GRAVEL, Items.STONE, Items.ROTTEN_FLESH, Items.SPIDER_EYE, Items.CHICKEN,
             Items.POISONOUS_POTATO, Items.PUFFERFISH};

@@ -8,7 +8,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 8 and 9: state and hunger synced to the client's Hans, monologues in Henry's chat. */
+/** State and hunger synced to the client's Hans, monologues in Henry's chat. */
 class SyncMonologueTest extends HansWorld {
 
     @BeforeEach

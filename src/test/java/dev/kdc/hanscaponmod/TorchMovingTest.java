@@ -13,7 +13,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 17 (torch) and 18 (moving: doors, water, getting unstuck). */
+/** The torch, and moving: doors, water, getting unstuck. */
 class TorchMovingTest extends HansWorld {
 
     @BeforeEach
