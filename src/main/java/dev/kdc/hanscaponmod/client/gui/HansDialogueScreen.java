@@ -126,7 +126,7 @@ public class HansDialogueScreen extends Screen {
                         if (option.next_dialogue != null) {
                             DialogueData nextDialogue = HansDialogueManager.getDialogueById(option.next_dialogue);
                             if (nextDialogue != null) {
-                                Minecraft.getInstance().setScreen(new HansDialogueScreen(hans, nextDialogue));
+                                open(hans, nextDialogue);
                             }
                         }
                     });
